@@ -123,7 +123,7 @@ public class MyApplication extends Application {
                         // the previous request, or null if none has succeeded yet.
                         try {
                             String zd = StringToZD.toZD(apptype, devid, version, time, nonce);
-                            sign = AESUtils.encrypt("YOUR_AES_KEY_HERE", zd);
+                            sign = AESUtils.encrypt(Constant.AES_KEY, zd);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
