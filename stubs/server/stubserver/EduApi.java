@@ -1,0 +1,10 @@
+package stubserver;
+
+/** The edu backend's endpoints. */
+final class EduApi {
+    private EduApi() {
+    }
+
+    static void register(Routes r, Store s) {
+    }
+}
