@@ -46,6 +46,8 @@ public class StubServer {
     });
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicLong lastRequest = new AtomicLong();
+    /** The latest requests, newest last, for a test to see what reached the backend. */
+    public final java.util.Deque<Req> seen = new java.util.concurrent.ConcurrentLinkedDeque<>();
 
     private StubServer(int port) throws IOException {
         store = new Store();
@@ -186,6 +188,8 @@ public class StubServer {
         lastRequest.set(System.currentTimeMillis());
         try {
             Req req = Req.parse(exchange, store);
+            seen.addLast(req);
+            if (seen.size() > 200) seen.pollFirst();
             Reply reply = routes.answer(req);
             byte[] body = reply.body;
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);

@@ -1,0 +1,18 @@
+package com.zenrofen.birdnews;
+
+import android.provider.Settings;
+
+/**
+ * Robolectric's device has no ANDROID_ID, which every real device has and the app's request
+ * headers carry; this gives the test device one before the app starts as usual. A real device also
+ * answers Settings.System's android_id (moved to Secure) with the same value; Robolectric does not,
+ * so both are set.
+ */
+public class TestMyApplication extends MyApplication {
+    @Override
+    public void onCreate() {
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        Settings.System.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        super.onCreate();
+    }
+}
