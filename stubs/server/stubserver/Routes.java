@@ -20,12 +20,16 @@ public class Routes {
         EduApi.register(this, store);
         ShopApi.register(this, store);
         UserApi.register(this, store);
+        UserOrderApi.register(this, store);
+        PayApi.register(this, store);
         LiveApi.register(this, store);
         WebApi.register(this, store);
     }
 
     public void on(String service, String path, Handler h) {
-        handlers.put(service + " " + path, h);
+        if (handlers.put(service + " " + path, h) != null) {
+            throw new IllegalStateException("two handlers for " + service + " " + path);
+        }
     }
 
     Reply answer(Req r) {

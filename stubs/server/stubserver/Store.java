@@ -55,8 +55,13 @@ public class Store {
         }
     }
 
-    /** An order of any kind; it stays unpaid until a payment the server can check covers it. */
+    /**
+     * An order of any kind; it stays unpaid until a payment the server can check covers it. type is
+     * the app's order_type: 1 goods, 2 invest, 3 design news, 4 course, 5 video, 6 crazy night,
+     * 7 prize.
+     */
     public static class Order {
+        public int id;
         public String sn;
         public int userId;
         public int type;
@@ -124,7 +129,8 @@ public class Store {
 
     public synchronized Order newOrder(int userId, int type, int itemId, String money) {
         Order o = new Order();
-        o.sn = "SN" + System.currentTimeMillis() + nextId();
+        o.id = nextId();
+        o.sn = "SN" + System.currentTimeMillis() + o.id;
         o.userId = userId;
         o.type = type;
         o.itemId = itemId;
