@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                         child.get(i).setSelect(false);
                     }
                     mAreaGv.setVisibility(View.VISIBLE);
-                    areaGridAdapter.notifyDataSetChanged();
+                    mAreaGv.setAdapter(areaGridAdapter = new CultureAreaGridAdapter(child, MainActivity.this));
                 } else {
                     mAreaGv.setVisibility(View.GONE);
                 }
@@ -454,6 +454,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         TextView update = (TextView) viewUpdate.findViewById(R.id.update);
 
         version_name.setText("V" + version_code);
+        updateTips.setText(upgrade_point);
         final Dialog updateDialog = new Dialog(MainActivity.this, R.style.loading_dialog2);
         //点击屏幕外部时是否消失（强制是否更新的Dialog：否；不强制更新Dialog：是）
         if(isDismiss){

@@ -110,9 +110,9 @@ public class AdUtils
                     {// 视频点播播放页面
                         Intent intent = new Intent(context, VideoPlayActivity.class);
                         // The play screen gets the id twice: as a global int in Constant.movie_id
-                        // and as a String extra. video_lists passes it as an int instead.
+                        // and as the int extra it reads.
                         Constant.movie_id = Integer.parseInt(id);
-                        intent.putExtra("movie_id", id);
+                        intent.putExtra("movie_id", Integer.parseInt(id));
                         context.startActivity(intent);
                     } else if (page.equals("video_lists"))
                     {// 视频点播详情
