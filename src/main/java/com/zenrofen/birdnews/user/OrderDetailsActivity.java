@@ -163,6 +163,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
         deliverFee2.setText("含运费¥" + data.getShipping_price());
 
         List<OrderDetailsBean.DataBean.BtnBean> btn = data.getBtn();
+        leftBtn.setVisibility(View.GONE);
+        rightBtn.setVisibility(View.GONE);
         if (btn.size() == 1) {
             rightBtn.setVisibility(View.VISIBLE);
             rightBtn.setText(btn.get(0).getName());

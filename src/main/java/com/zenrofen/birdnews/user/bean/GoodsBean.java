@@ -1,0 +1,27 @@
+package com.zenrofen.birdnews.user.bean;
+
+/**
+ * A goods the user looked at (我的足迹).
+ */
+public class GoodsBean {
+    private int goods_id;
+    private String goods_name;
+    private String original_img;
+    private String shop_price;
+
+    public int getGoods_id() {
+        return goods_id;
+    }
+
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public String getOriginal_img() {
+        return original_img;
+    }
+
+    public String getShop_price() {
+        return shop_price;
+    }
+}
