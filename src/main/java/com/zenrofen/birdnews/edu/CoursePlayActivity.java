@@ -172,7 +172,7 @@ public class CoursePlayActivity extends AppCompatActivity implements OnRefreshLi
         videoRecyclerAdapter.onVideoItemClick(new VideoRecyclerAdapter.OnVideoItemClickListener() {
             @Override
             public void setVideoItemClick(int position) {
-                int study_id = aboutListBeen.get(position).getStudy_id();
+                study_id = aboutListBeen.get(position).getStudy_id();
                 getStudyVideo(study_id);
                 page = 1;
                 commentBeen.clear();
