@@ -1,5 +1,6 @@
-// Stand-in for the Alivc live pusher: keeps its config, preview surface and camera side and tells
-// the info listener when the preview starts. No camera is opened and nothing is streamed.
+// Stand-in for the Alivc live pusher: keeps its config, preview surface, camera side and push URL and
+// tells the info listener when the preview and the push start or stop. No camera is opened and
+// nothing is streamed.
 package com.alivc.live.pusher;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class AlivcLivePusher {
     private AlivcLivePushErrorListener errorListener;
     private SurfaceView previewView;
     private boolean frontCamera = true;
+    private String pushUrl;
 
     public void init(Context context, AlivcLivePushConfig config) {
         this.context = context;
@@ -42,6 +44,36 @@ public class AlivcLivePusher {
             public void run() {
                 if (previewView != null && infoListener != null) {
                     infoListener.onPreviewStarted(AlivcLivePusher.this);
+                }
+            }
+        });
+    }
+
+    /** Keeps the push address and answers onPushStarted on the main thread. */
+    public void startPush(String url) {
+        if (config == null) {
+            throw new IllegalStateException("pusher not initialised");
+        }
+        pushUrl = url;
+        post(true);
+    }
+
+    public void stopPush() {
+        pushUrl = null;
+        post(false);
+    }
+
+    private void post(final boolean started) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (infoListener == null) {
+                    return;
+                }
+                if (started) {
+                    infoListener.onPushStarted(AlivcLivePusher.this);
+                } else {
+                    infoListener.onPushStoped(AlivcLivePusher.this);
                 }
             }
         });

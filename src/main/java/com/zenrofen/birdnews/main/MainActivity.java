@@ -114,6 +114,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.WRITE_SETTINGS"};
     private MyApplication app;
     private int newsSelect;
+    private int liveSelect;
     private WbShareHandler shareHandler;
 
     @Override
@@ -161,6 +162,17 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                     newsFragment.clickRefresh();
                 }
                 newsSelect = 1;
+            }
+        });
+
+        //再次点击直播标签时在直播列表与新版直播首页间切换
+        tabLive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (liveSelect == 1) {
+                    switchLiveHome();
+                }
+                liveSelect = 1;
             }
         });
 
@@ -385,6 +397,25 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         tabLive.setSelected(false);
         tabVideo.setSelected(false);
         newsSelect = 0;
+        liveSelect = 0;
+    }
+
+    /**
+     * 直播列表 <-> 新版直播首页 (liveHomeFragment)
+     */
+    private void switchLiveHome() {
+        boolean toHome = liveHomeFragment == null || liveHomeFragment.isHidden();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        hideAllFragment(transaction);
+        if (!toHome) {
+            transaction.show(liveFragment);
+        } else if (liveHomeFragment == null) {
+            liveHomeFragment = new LiveFragment2();
+            transaction.add(R.id.frame_layout, liveHomeFragment);
+        } else {
+            transaction.show(liveHomeFragment);
+        }
+        transaction.commit();
     }
 
     /**

@@ -101,8 +101,7 @@ public class LiveFragment extends Fragment implements OnRefreshListener, OnLoadm
         int permission = ActivityCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA");
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
-            ActivityCompat.requestPermissions(
-                    getActivity(),
+            requestPermissions(
                     PERMISSIONS_STORAGE,
                     REQUEST_EXTERNAL_STORAGE
             );

@@ -115,7 +115,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (!isFinishing()) {
                         try {
                             Thread.sleep(20000);
                         } catch (InterruptedException e) {
@@ -194,7 +194,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                 break;
             case R.id.iv_share:
                 SharePopWindow sharePopWindow = new SharePopWindow(this, "http://img2.newsapp.example/web/video/share.html?id=" + liver_id, live_name, "神鸟资讯，开启成都每一天！");
-                sharePopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+                sharePopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }
@@ -228,6 +228,8 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                             msg.what = 1001;
                             msg.obj = rcvMsg;
                             mHandler.sendMessage(msg);
+                        } else {
+                            break;
                         }
                     }
                 } catch (IOException e) {
@@ -476,7 +478,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
         if (vodPlayerView != null) {
             int orientation = getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                rl_bottom.setVisibility(View.VISIBLE);
+                rl_bottom.setVisibility(getIntent().getBooleanExtra("is_live", false) ? View.VISIBLE : View.GONE);
                 //竖屏
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 vodPlayerView.setSystemUiVisibility(View.VISIBLE);

@@ -193,7 +193,7 @@ public class PhoneLivePlayActivity extends AppCompatActivity implements View.OnT
         switch (view.getId()){
             case R.id.iv_share:
                 SharePopWindow sharePopWindow = new SharePopWindow(this, "", "", "");
-                sharePopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+                sharePopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
                 break;
 
             case R.id.iv_send_msg:
@@ -201,7 +201,7 @@ public class PhoneLivePlayActivity extends AppCompatActivity implements View.OnT
                 break;
 
             case R.id.iv_msg:
-                messagePopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+                messagePopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
                 break;
 
             case R.id.iv_close:
@@ -210,7 +210,7 @@ public class PhoneLivePlayActivity extends AppCompatActivity implements View.OnT
 
             case R.id.iv_gift:
                 GiftPagerPopWindow giftPagerPopWindow = new GiftPagerPopWindow(this);
-                giftPagerPopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+                giftPagerPopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
                 break;
 
             case R.id.rl_liver_head:

@@ -243,19 +243,19 @@ public class PhoneLivePushActivity extends AppCompatActivity implements AlivcLiv
                 break;
             case R.id.iv_gift:
                 // Every pop window is anchored to R.id.layout at the bottom with zero offsets.
-                fansGiftPopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+                fansGiftPopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.btn_fair:
-                faceBeautyPopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+                faceBeautyPopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.iv_send_msg:
                 showInputMsgDialog();
                 break;
             case R.id.iv_msg:
-                messagePopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+                messagePopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.iv_menu:
-                liveToolsPopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+                liveToolsPopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.btn_back_top:
                 finish();
@@ -285,7 +285,7 @@ public class PhoneLivePushActivity extends AppCompatActivity implements AlivcLiv
             case 0:
                 //转发功能
                 SharePopWindow sharePopWindow = new SharePopWindow(this,"","","");
-                sharePopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+                sharePopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
                 break;
         }
     }

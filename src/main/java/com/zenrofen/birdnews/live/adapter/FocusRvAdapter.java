@@ -1,0 +1,14 @@
+package com.zenrofen.birdnews.live.adapter;
+
+import android.content.Context;
+
+import com.zenrofen.birdnews.R;
+
+/**
+ * 关注的主播: head and name of each placeholder anchor.
+ */
+public class FocusRvAdapter extends NameRvAdapter {
+    public FocusRvAdapter(Context context) {
+        super(context, R.array.live_names_live, R.layout.item_head_live);
+    }
+}
