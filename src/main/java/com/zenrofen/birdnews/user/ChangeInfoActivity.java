@@ -201,7 +201,7 @@ public class ChangeInfoActivity extends AppCompatActivity {
     }
 
     // 绑定新手机
-    private void changePhone(String phone, String sms){
+    private void changePhone(final String phone, String sms){
         OkHttpUtils.post()
                 .url("http://user.api.example/setting/phone")
                 .addParams("user_id", "" + userId)
@@ -219,6 +219,7 @@ public class ChangeInfoActivity extends AppCompatActivity {
                         JsonUtils jsonUtils = new JsonUtils(response, false);
                         if(jsonUtils.success()){
                             myToast.show("修改成功");
+                            UserUtils.setPhone(phone, ChangeInfoActivity.this);
                             finish();
                         }else{
                             String message = jsonUtils.getMessage();

@@ -115,6 +115,7 @@ public class MyCourseActivity extends AppCompatActivity implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, CourseDetailsActivity.class);
         intent.putExtra("type", 1);
+        intent.putExtra("lesson_id", myCourseBeanList.get(position).getLesson_id());
         startActivity(intent);
     }
 

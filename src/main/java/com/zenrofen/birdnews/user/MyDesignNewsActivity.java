@@ -112,6 +112,7 @@ public class MyDesignNewsActivity extends AppCompatActivity implements AdapterVi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, DesignNewsListActivity.class);
         intent.putExtra("type", 1);
+        intent.putExtra("art_id", myNewsBeanList.get(position).getArt_id());
         startActivity(intent);
     }
 
