@@ -95,7 +95,8 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
     dialog.show();
     userId = UserUtils.getUserId(this);
     myToast = new MyToast(this);
-    movie_id = getIntent().getIntExtra("movie_id", 0);
+    // every starter sets Constant.movie_id; some give no int extra (an ad gives a String, a paid order none)
+    movie_id = getIntent().getIntExtra("movie_id", Constant.movie_id);
     commentListAdapter = new CommentListAdapter(this, commentBeen);
     listView.setAdapter(commentListAdapter);
     getCommentList();
@@ -117,6 +118,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
 
   @Override protected void onResume() {
     super.onResume();
+    userId = UserUtils.getUserId(this); // the user may have logged in from this screen
     getVideoData();
     updatePlayerViewMode();
     if (vodPlayerView != null) {
@@ -334,7 +336,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
     SharePopWindow sharePopWindow =
         new SharePopWindow(this, "http://img2.videonews.example/app/share.html?id=" + movie_id, movie_name,
             movie_desc);
-    sharePopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+    sharePopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
   }
 
   /**
