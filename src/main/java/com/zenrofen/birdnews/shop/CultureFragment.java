@@ -265,6 +265,7 @@ public class CultureFragment extends Fragment implements AdapterView.OnItemClick
         if(code == 0){
             intent = new Intent(getActivity(), ShopWebActivity.class);
             intent.putExtra("title","文创资讯");
+            intent.putExtra("url","http://img2.newsapp.example/web/shop/czg.html?type_list=2");
         }else if(code == 1){
             intent = new Intent(getActivity(),SchoolActivity.class);
         }else if(code == 2){

@@ -86,6 +86,9 @@ public class FeiYiActivity extends AppCompatActivity implements AdapterView.OnIt
                 .url("http://shop.api.example/goods/feiyiLists")
                 .addParams("page", ""+page)
                 .addParams("area_id", ""+area_id)
+                .addParams("area_name", area_name)
+                .addParams("min_price", ""+min_price)
+                .addParams("max_price", ""+max_price)
                 .build()
                 .execute(new StringCallback() {
                     @Override

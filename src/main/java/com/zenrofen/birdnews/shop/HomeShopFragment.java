@@ -237,7 +237,7 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
             int current_time = Integer.parseInt(aLong + "");
             if (TimeUtils.timeCompare(start_time, current_time)) {
                 time_tips.setText("距开始：");
-                initTimeRun(start_time, current_time);
+                initTimeRun(current_time, start_time);
             } else {
                 if (TimeUtils.timeCompare(end_time, current_time)) {
                     time_tips.setText("距结束：");

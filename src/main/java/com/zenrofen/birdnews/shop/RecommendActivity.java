@@ -71,7 +71,7 @@ public class RecommendActivity extends AppCompatActivity implements AdapterView.
                     @Override
                     public void onResponse(String response, int id) {
                         JsonUtils jsonUtils = new JsonUtils(response,true);
-                        if(jsonUtils.success() && jsonUtils.notNull()){
+                        if(jsonUtils.success()){
                             JSONArray data = jsonUtils.getArray();
                             if(data.length() > 0){
                                 for(int i=0;i<data.length();i++){

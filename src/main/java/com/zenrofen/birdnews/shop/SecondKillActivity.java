@@ -227,7 +227,10 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
         // Scrolls the tab strip so the running slot's tab is in view.
         recomputeTlOffset(onSecPosition);
         timeId = timeData.get(onSecPosition).getId();
-        getSecKillGoods();
+        // Selecting a tab other than 0 above already loaded its goods through onTabSelected.
+        if (onSecPosition == 0) {
+            getSecKillGoods();
+        }
 
     }
 

@@ -285,7 +285,7 @@ public class ShopWebActivity extends AppCompatActivity {
 
     public void share(View view) {
         SharePopWindow sharePopWindow = new SharePopWindow(this,shareUrl,shareTitle,shareDesc);
-        sharePopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+        sharePopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
