@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                             SharePopWindow sharePopWindow = new SharePopWindow(MainActivity.this,
                                     "http://img.newsapp.example/app/share.html?id=" + Constant.share_movie_id,
                                     movie_title, movie_desc);
-                            sharePopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+                            sharePopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
                         }
                     });
                 } else {
