@@ -49,6 +49,8 @@ public class ChatRelay {
 
     void join(int port, Socket socket) throws IOException {
         Client c = new Client(socket);
+        // the crazy-night feed has one room and reaches every viewer, signed in or not
+        if (port == CRAZY) enter(c, CRAZY + "/all");
         JsonObject hello = new JsonObject();
         hello.addProperty("code", 1);
         c.send(hello);
@@ -90,11 +92,17 @@ public class ChatRelay {
         }
     }
 
-    /** 001 {user_id} joins the feed; a message with "msg" goes to everyone, marked is_my for its sender. */
+    /** 001 {user_id} names the viewer (every client is in the feed from its connect); a message with "msg" goes to everyone, marked is_my for its sender. */
     private void crazy(Client c, JsonObject m) {
         if (m.has("user_id")) c.userId = m.get("user_id").getAsInt();
         enter(c, CRAZY + "/all");
         if (m.has("msg")) notice(CRAZY, "all", m.get("msg").getAsString(), c.userId);
+    }
+
+    /** Whether a client of the user (0: anyone) is in the room now. */
+    public boolean joined(int port, String room, int userId) {
+        for (Client c : rooms.getOrDefault(port + "/" + room, List.of())) if (userId == 0 || c.userId == userId) return true;
+        return false;
     }
 
     /** Sends a crazy-night style notice {"code":2,"data":{"msg","is_my"}} to a room. */
