@@ -46,6 +46,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_confirm:
+                phoneStr = phoneEdit.getText().toString();
                 String code = codeEdit.getText().toString();
                 if (code.equals("")) {
                     myToast.show("请输入验证码");

@@ -193,6 +193,7 @@ public class SetUpActivity extends AppCompatActivity {
                 UserUtils.setUserId(0, SetUpActivity.this);
                 UserUtils.setToken("",SetUpActivity.this);
                 UserUtils.setHeadImg("",SetUpActivity.this);
+                UserUtils.setLive_er(0,SetUpActivity.this);
                 MyApplication.manService.getMANAnalytics().updateUserAccount("","");
                 MyApplication.pushService.unbindAccount(new CommonCallback() {
                     @Override
