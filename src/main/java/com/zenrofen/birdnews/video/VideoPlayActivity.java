@@ -95,7 +95,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
     dialog.show();
     userId = UserUtils.getUserId(this);
     myToast = new MyToast(this);
-    // every starter sets Constant.movie_id; some give no int extra (an ad gives a String, a paid order none)
+    // every starter sets Constant.movie_id; the screens that return from a paid order give no extra
     movie_id = getIntent().getIntExtra("movie_id", Constant.movie_id);
     commentListAdapter = new CommentListAdapter(this, commentBeen);
     listView.setAdapter(commentListAdapter);
