@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -14,9 +13,9 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Orders of news, courses and videos, and their payment. An item is found in its service's seed data
- * by its id (news art_id, course lesson_id, video movie_id), read for title / movie_name /
- * lesson_name, thumb and money. Only a balance payment the balance covers marks an order paid;
+ * Orders of news, courses and videos, and their payment. An item is found in its service's seed list
+ * by its id (design news made_news/art_id, course lessons/lesson_id, video movies/movie_id), read for
+ * title / movie_name / lesson_name, thumb and money. Only a balance payment the balance covers marks an order paid;
  * WeChat and Alipay get well-formed parameters for their SDKs, which report nothing as paid here.
  */
 final class PayApi {
@@ -24,9 +23,9 @@ final class PayApi {
     }
 
     static void register(Routes r, Store s) {
-        order(r, s, Hosts.NEWS, 3, "art_id");
-        order(r, s, Hosts.EDU, 4, "lesson_id");
-        order(r, s, Hosts.VIDEO, 5, "movie_id");
+        order(r, s, Hosts.NEWS, 3, "made_news", "art_id");
+        order(r, s, Hosts.EDU, 4, "lessons", "lesson_id");
+        order(r, s, Hosts.VIDEO, 5, "movies", "movie_id");
         r.on(Hosts.USER, "/pay/surePay", q -> {
             Store.User u = s.user(q.num("user_id", 0));
             if (u == null) return Reply.fail(401, "请先登录");
@@ -63,9 +62,9 @@ final class PayApi {
     }
 
     /** GET /order/submit (what is about to be bought) and POST /order/pay (a new unpaid order). */
-    private static void order(Routes r, Store s, String service, int type, String idKey) {
+    private static void order(Routes r, Store s, String service, int type, String list, String idKey) {
         r.on(service, "/order/submit", q -> {
-            JsonObject item = item(s.data(service), idKey, q.num("id", 0));
+            JsonObject item = Store.find(s.list(service, list), idKey, q.num("id", 0));
             if (item == null) return Reply.fail(400, "商品不存在");
             JsonObject o = new JsonObject();
             o.addProperty("title", text(item, "title", "movie_name", "lesson_name"));
@@ -77,7 +76,7 @@ final class PayApi {
             Store.User u = s.user(q.num("user_id", 0));
             if (u == null) return Reply.fail(401, "请先登录");
             int id = q.num("id", 0);
-            JsonObject item = item(s.data(service), idKey, id);
+            JsonObject item = Store.find(s.list(service, list), idKey, id);
             if (item == null) return Reply.fail(400, "商品不存在");
             if (s.bought(u.id, type, id)) return Reply.fail(400, "您已购买，无需重复购买");
             String money = text(item, "money");
@@ -88,24 +87,6 @@ final class PayApi {
             data.addProperty("order_sn", o.sn);
             return Reply.ok("下单成功", data);
         });
-    }
-
-    /** The first object anywhere in the seed data whose idKey is the id. */
-    private static JsonObject item(JsonElement e, String idKey, int id) {
-        if (e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) {
-                JsonObject found = item(x, idKey, id);
-                if (found != null) return found;
-            }
-        } else if (e.isJsonObject()) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has(idKey) && o.get(idKey).isJsonPrimitive() && o.get(idKey).getAsInt() == id) return o;
-            for (String k : o.keySet()) {
-                JsonObject found = item(o.get(k), idKey, id);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The first of these fields the item has, as text ("" when none). */
