@@ -15,8 +15,9 @@ import java.util.UUID;
 /**
  * Orders of news, courses and videos, and their payment. An item is found in its service's seed list
  * by its id (design news made_news/art_id, course lessons/lesson_id, video movies/movie_id), read for
- * title / movie_name / lesson_name, thumb and money. Only a balance payment the balance covers marks an order paid;
- * WeChat and Alipay get well-formed parameters for their SDKs, which report nothing as paid here.
+ * title / movie_name / lesson_name, thumb and money. Only a balance payment the balance covers marks
+ * an order paid; WeChat and Alipay get well-formed parameters for their SDKs, which report nothing as
+ * paid here.
  */
 final class PayApi {
     private PayApi() {
