@@ -5,9 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * The edu backend's endpoints: courses with chapters, comments and collections, study videos,
  * textbooks, exams, and the user's own edu lists. Seed content in data/edu.json; comments join its
@@ -263,6 +260,7 @@ final class EduApi {
     /**
      * The comment list and the comment post of one kind of item: the list takes the item id (and
      * "type" for courses: 0 the course, 1 its videos), newest first, paged when a page is sent.
+     * A comment is {user_name, head_img, content, add_time (epoch s)}, as both comment beans read it.
      */
     private static void comments(Routes r, Store s, String listPath, String postPath, String kind, String idParam,
                                  String items, String itemKey) {
@@ -291,10 +289,10 @@ final class EduApi {
             c.addProperty("target", id);
             c.addProperty("type", q.num("type", 0));
             c.addProperty("user_id", u.id);
-            c.addProperty("username", u.userName);
+            c.addProperty("user_name", u.userName);
             c.addProperty("head_img", u.headImg);
             c.addProperty("content", content);
-            c.addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            c.addProperty("add_time", System.currentTimeMillis() / 1000);
             synchronized (s) {
                 s.list(Hosts.EDU, "comments").add(c);
             }

@@ -173,6 +173,7 @@ public class CoursePlayActivity extends AppCompatActivity implements OnRefreshLi
             @Override
             public void setVideoItemClick(int position) {
                 study_id = aboutListBeen.get(position).getStudy_id();
+                currentPosition = 0; // another video starts from its beginning
                 getStudyVideo(study_id);
                 page = 1;
                 commentBeen.clear();
@@ -366,7 +367,8 @@ public class CoursePlayActivity extends AppCompatActivity implements OnRefreshLi
     @Override
     protected void onStop() {
         super.onStop();
-        currentPosition = vodPlayerView.getCurrentPosition();
+        // kept for this video when the screen comes back; a screen left for good keeps none for the next
+        currentPosition = isFinishing() ? 0 : vodPlayerView.getCurrentPosition();
         if (vodPlayerView != null) {
             vodPlayerView.onStop();
         }

@@ -135,7 +135,8 @@ public class RecommendEduFragment extends Fragment implements OnRefreshListener 
                                 for (int i = 0; i < ad_list.length(); i++) {
 
                                     BannerBean bannerBean = new Gson().fromJson(ad_list.get(i).toString(), BannerBean.class);
-                                    bannerList.add(bannerBean);
+                                    // a banner without an image gets no page, so it takes no place in the list either
+                                    if (!"".equals(bannerBean.getImg_url())) bannerList.add(bannerBean);
 
                                 }
 

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.edu.bean.LeaveMsgBean;
 import com.zenrofen.birdnews.utils.RoundImageView;
+import com.zenrofen.birdnews.utils.TimeUtils;
 
 import java.util.List;
 
@@ -57,8 +58,8 @@ public class CourseCommentListAdapter extends BaseAdapter {
         }
         LeaveMsgBean bean = data.get(position);
         Glide.with(context).load(bean.getHead_img()).into(myView.head);
-        myView.name.setText(bean.getUsername());
-        myView.time.setText(bean.getAdd_time());
+        myView.name.setText(bean.getUser_name());
+        myView.time.setText(TimeUtils.timeToData(bean.getAdd_time()));
         myView.content.setText(bean.getContent());
         return convertView;
     }

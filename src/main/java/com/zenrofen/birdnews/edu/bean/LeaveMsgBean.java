@@ -1,16 +1,17 @@
 package com.zenrofen.birdnews.edu.bean;
 
 /**
- * A comment on a course or a book.
+ * A comment on a course or a book; the same JSON as video.bean.VideoCommentBean, which reads the
+ * course videos' comments of the same endpoint (add_time in epoch seconds).
  */
 public class LeaveMsgBean {
-    private String username;
+    private String user_name;
     private String head_img;
     private String content;
-    private String add_time;
+    private long add_time;
 
-    public String getUsername() {
-        return username;
+    public String getUser_name() {
+        return user_name;
     }
 
     public String getHead_img() {
@@ -21,7 +22,7 @@ public class LeaveMsgBean {
         return content;
     }
 
-    public String getAdd_time() {
+    public long getAdd_time() {
         return add_time;
     }
 }

@@ -2,14 +2,15 @@ package com.zenrofen.birdnews.news.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
- * Pages of a ViewPager, one fragment each, in the order of the list.
+ * Pages of a ViewPager, one fragment each, in the order of the list. A new adapter shows its own
+ * fragments (course details set a new one with fresh pages on every resume).
  */
-public class NewsPagerAdapter extends FragmentPagerAdapter {
+public class NewsPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
 
     public NewsPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
