@@ -2,7 +2,7 @@ package com.zenrofen.birdnews.news.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages of a ViewPager, one fragment each, in the order of the list. A new adapter shows its own
  * fragments (course details set a new one with fresh pages on every resume).
  */
-public class NewsPagerAdapter extends FragmentStatePagerAdapter {
+public class NewsPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     public NewsPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
