@@ -166,8 +166,18 @@ final class EduApi {
             }
             return out;
         }));
-        r.on(E, "/user/my_lesson", q -> mine(s, q, u -> Store.filter(lessons(s, -1),
-                l -> s.bought(u.id, 4, l.get("lesson_id").getAsInt()))));
+        // the courses bought, with the introduction the my-courses rows show
+        r.on(E, "/user/my_lesson", q -> mine(s, q, u -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.list(E, "lessons")) {
+                JsonObject l = e.getAsJsonObject();
+                if (!s.bought(u.id, 4, l.get("lesson_id").getAsInt())) continue;
+                JsonObject o = summary(l);
+                o.add("introduce", l.get("introduce"));
+                out.add(o);
+            }
+            return out;
+        }));
         r.on(E, "/user/read", q -> mine(s, q, u -> without(byIds(s.list(E, "books"), "book_id", u.list("read_books")), "chapters")));
         r.on(E, "/user/study", q -> mine(s, q, u -> without(byIds(s.list(E, "study_videos"), "study_id", u.list("study_videos")), VIDEO_DETAILS)));
         r.on(E, "/user/my_exam", q -> mine(s, q, u -> exams(s, q.num("type", 1), u)));

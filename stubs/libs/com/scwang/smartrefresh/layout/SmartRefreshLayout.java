@@ -194,7 +194,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
-    /** The content is pushed down by the header while refreshing and up by the footer while loading. */
+    /**
+     * The content is pushed down by the header while refreshing and up by the footer while loading,
+     * by translation: it is not laid out again, so a list a screen empties before reloading page 1
+     * is not laid out before its adapter is notified.
+     */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l, height = b - t;
@@ -209,7 +213,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child != header && child != footer && child.getVisibility() != GONE) {
-                child.layout(0, offset, child.getMeasuredWidth(), offset + child.getMeasuredHeight());
+                child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
+                child.setTranslationY(offset);
             }
         }
     }
