@@ -1,8 +1,11 @@
-// Stand-in for the ad SDK's interstitial ad. There is no ad network, so a request is answered on
-// the main thread with onAdFailed (no ad); it never becomes ready, and show() has nothing to show.
+// Stand-in for the ad SDK's interstitial ad. There is no ad network: a request is answered on the
+// main thread with onAdReady for a local placeholder ad (PlaceholderAd), or with onAdFailed while
+// the SDK has no app id. show() puts the placeholder in a dialog over the activity, once per load;
+// a tap on it is reported as a click and opens nothing; "Close" (or back) closes it.
 package com.yd.saas.ydsdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,6 +16,7 @@ public class YdInterstitial {
     private final Activity activity;
     private final String key;
     private final AdViewInterstitialListener listener;
+    private boolean ready;
 
     private YdInterstitial(Builder builder) {
         activity = builder.activity;
@@ -21,23 +25,32 @@ public class YdInterstitial {
     }
 
     public void requestInterstitial() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailed(new YdError("no ad available"));
-                }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            YdError error = PlaceholderAd.refusal();
+            if (error != null) {
+                listener.onAdFailed(error);
+                return;
             }
+            ready = true;
+            listener.onAdReady();
         });
     }
 
-    /** No ad is ever loaded. */
+    /** Loaded and not shown yet. */
     public boolean isReady() {
-        return false;
+        return ready;
     }
 
-    /** Nothing was loaded, so there is nothing to show. */
     public void show() {
+        if (!ready) {
+            return;
+        }
+        ready = false;
+        final Dialog dialog = new Dialog(activity);
+        dialog.setContentView(PlaceholderAd.view(activity, "Close", v -> listener.onAdClick(""), v -> dialog.dismiss()));
+        dialog.setOnDismissListener(d -> listener.onAdClosed());
+        dialog.show();
+        listener.onAdDisplay();
     }
 
     public static class Builder {

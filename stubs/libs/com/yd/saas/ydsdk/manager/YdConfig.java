@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's set-up: keeps the ids it is given; reaches no ad network.
+// Stand-in for the ad SDK's set-up: keeps the ids it is given; reaches no ad network. The stand-in
+// ads (com.yd.saas.ydsdk) load only once an app id is set.
 package com.yd.saas.ydsdk.manager;
 
 import android.content.Context;
@@ -22,5 +23,9 @@ public class YdConfig {
         this.appId = appId;
         this.channelId = channelId;
         this.debug = debug;
+    }
+
+    public String getAppId() {
+        return appId;
     }
 }
