@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shop page with three tabs, each paired with a child fragment in a ViewPager. Tab selection and
+ * Shop page with four tabs, each paired with a child fragment in a ViewPager. Tab selection and
  * page selection drive each other.
  */
 public class ShopFragment extends Fragment implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
@@ -36,10 +36,10 @@ public class ShopFragment extends Fragment implements TabLayout.OnTabSelectedLis
     ViewPager mViewPager;
 
     /**
-     * The number and order of titles decide the pages: 0 home shop, 1 game, 2 culture. The
-     * branches for index 3 and above run only if more titles are added.
+     * The number and order of titles decide the pages: 0 home shop, 1 game, 2 culture, 3 invest.
+     * The branch for index 4 and above runs only if more titles are added.
      */
-    private String[] tabArr = {"淘相因", "游戏", "文创"};
+    private String[] tabArr = {"淘相因", "游戏", "文创", "投融资"};
     private CultureFragment2 cultureFragment;
     private OnScreenListener mListener;
 

@@ -115,14 +115,14 @@ public class ShopBrowseTest {
     // ---- J1
 
     @Test
-    public void shopTabSwitchesItsThreePages() {
+    public void shopTabSwitchesItsPages() {
         FragmentActivity main = shop();
         View shop = page(main, ShopFragment.class).getView();
         TabLayout tabs = shop.findViewById(R.id.tab_layout);
         ViewPager pager = shop.findViewById(R.id.view_pager);
-        assertEquals(3, tabs.getTabCount());
-        String[] titles = {"淘相因", "游戏", "文创"};
-        for (int i = 0; i < 3; i++) assertEquals(titles[i], text(tabs.getTabAt(i).getCustomView(), R.id.text));
+        assertEquals(4, tabs.getTabCount());
+        String[] titles = {"淘相因", "游戏", "文创", "投融资"};
+        for (int i = 0; i < 4; i++) assertEquals(titles[i], text(tabs.getTabAt(i).getCustomView(), R.id.text));
 
         Backend.click((View) tabs.getTabAt(2).getCustomView().getParent());
         assertEquals(2, pager.getCurrentItem());
