@@ -252,7 +252,11 @@ final class UserOrderApi {
             row.add("original_img", g.get("original_img"));
             row.addProperty("integral_info", g.has("integral_info") ? g.get("integral_info").getAsString() : "");
             row.addProperty("key", q.str("sku"));
-            row.addProperty("key_name", q.str("sku"));
+            String specName = "";
+            if (g.has("spec")) for (JsonElement e : g.getAsJsonArray("spec")) {
+                if (e.getAsJsonObject().get("key").getAsString().equals(q.str("sku"))) specName = e.getAsJsonObject().get("key_name").getAsString();
+            }
+            row.addProperty("key_name", specName);
             row.add("shop_price", g.get("shop_price"));
             row.addProperty("goods_num", 0);
             u.list("cart").add(row);

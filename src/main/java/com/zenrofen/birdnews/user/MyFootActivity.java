@@ -158,6 +158,8 @@ public class MyFootActivity extends AppCompatActivity implements OnRefreshListen
                                     }
                                 }
                                 delete.setVisibility(View.VISIBLE);
+                                listView.setVisibility(View.VISIBLE);
+                                no_result.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
                             } else if (page == 1) {
                                 no_result.setVisibility(View.VISIBLE);

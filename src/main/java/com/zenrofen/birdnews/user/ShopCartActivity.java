@@ -257,6 +257,7 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
                         myToast.show(jsonUtils.getMessage());
                         if (jsonUtils.success()) {
                             confirmBtn.setText("删除(0)");
+                            ids = "";
                             selectAllImg.setSelected(false);
                             page = 1;
                             cartList.clear();
