@@ -236,7 +236,7 @@ public class NewsFragment extends Fragment implements TabLayout.OnTabSelectedLis
 
     public void clickRefresh() {
         int currentItem = mViewPager.getCurrentItem();
-        if (!(fragments.get(currentItem) instanceof NewsItemFragment)) return; // the made_news tab has nothing to refresh
+        if (fragments == null || !(fragments.get(currentItem) instanceof NewsItemFragment)) return; // tabs not loaded yet, or the made_news tab: nothing to refresh
         NewsItemFragment fragment = (NewsItemFragment) fragments.get(currentItem);
         fragment.clickRefresh();
     }
