@@ -77,6 +77,7 @@ public class MainActivityTest {
     public void avatarOpensLoginForANewUser() {
         Backend.server();
         Activity main = StartApp.launch();
+        Backend.settle(); // no answer may come after the test, into the next one
         main.findViewById(R.id.drag_view).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
