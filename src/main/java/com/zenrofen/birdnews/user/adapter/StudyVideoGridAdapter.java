@@ -1,18 +1,7 @@
 package com.zenrofen.birdnews.user.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
-import com.bumptech.glide.Glide;
-import com.zenrofen.birdnews.MyApplication;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.edu.bean.StudyVideoBean;
 
@@ -21,58 +10,24 @@ import java.util.List;
 /**
  * 学习视频 (grid): cover, name, views
  */
-public class StudyVideoGridAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<StudyVideoBean> data;
+public class StudyVideoGridAdapter extends ThumbAdapter<StudyVideoBean> {
 
     public StudyVideoGridAdapter(Context context, List<StudyVideoBean> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data, R.layout.item_grid_thumb_usera);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
+    String thumb(StudyVideoBean bean) {
+        return bean.getThumb();
     }
 
     @Override
-    public Object getItem(int position) {
-        return data.get(position);
+    String title(StudyVideoBean bean) {
+        return bean.getVideo_name();
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        MyView myView;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_grid_thumb_usera, null);
-            myView = new MyView(convertView);
-            convertView.setTag(myView);
-        } else {
-            myView = (MyView) convertView.getTag();
-        }
-        StudyVideoBean bean = data.get(position);
-        Glide.with(context).load(bean.getThumb()).apply(MyApplication.options2).into(myView.thumb);
-        myView.title.setText(bean.getVideo_name());
-        myView.desc.setText(bean.getPage_view() + "人看过");
-        return convertView;
-    }
-
-    class MyView {
-        @BindView(R.id.thumb_usera)
-        ImageView thumb;
-        @BindView(R.id.title_usera)
-        TextView title;
-        @BindView(R.id.desc_usera)
-        TextView desc;
-
-        public MyView(View view) {
-            ButterKnife.bind(this, view);
-        }
+    String desc(StudyVideoBean bean) {
+        return bean.getPage_view() + "人看过";
     }
 }
