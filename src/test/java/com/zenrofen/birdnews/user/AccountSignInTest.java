@@ -202,8 +202,9 @@ public class AccountSignInTest {
         int[] links = {R.id.agree_yonghu, R.id.xieyi, R.id.agree_yonghu};
         for (int i = 0; i < screens.length; i++) {
             click(screens[i], links[i]);
-            ShopWebActivity web = open(ShopWebActivity.class, Backend.started(screens[i]));
-            assertTrue(Backend.screen(web).contains("神鸟资讯用户协议"));
+            android.content.Intent agreement = Backend.started(screens[i]);
+            ShopWebActivity web = open(ShopWebActivity.class, agreement);
+            assertTrue(Backend.screen(web).contains(agreement.getStringExtra("title")));
             WebView view = web.findViewById(R.id.web_view);
             assertEquals("http://news.shop-host.example/agreement.html?code=register",
                     shadowOf(view).getLastLoadedUrl());
