@@ -40,7 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
+import stubserver.Req;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -215,6 +220,7 @@ public class LiveRoomTest {
     @Test
     public void viewersChatInARoomShareItAndLeaveWhenItCloses() throws Exception {
         Backend.signIn("13814000003");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         LivePlayActivity[] room = new LivePlayActivity[2];
         untilToast(() -> room[0] = watch(1));
         untilToast(() -> room[1] = watch(1));
@@ -255,9 +261,36 @@ public class LiveRoomTest {
             assertEquals("该主播已下播...", shadowOf(closed).getMessage().toString());
             Backend.click(closed.getButton(AlertDialog.BUTTON_POSITIVE));
             assertTrue(first.isFinishing());
+            click(second, "返回");
+            // the next turn of both screens' polls, woken now: a left screen asks no more and shows nothing
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            Req mark = Backend.server().seen.getLast();
+            List<Thread> polls = polls(before);
+            assertEquals(2, polls.size());
+            for (Thread t : polls) {
+                t.interrupt();
+                t.join(5000);
+            }
+            Backend.settle();
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+            boolean past = false;
+            for (Req q : Backend.server().seen) {
+                assertFalse(past && q.path.equals("/live_user/isClose"));
+                past |= q == mark;
+            }
         } finally {
             room(1).addProperty("is_live", 1);
         }
+    }
+
+    /** The rooms' isClose poll threads started since then (asleep in LivePlayActivity's loop). */
+    private static List<Thread> polls(Set<Thread> before) {
+        List<Thread> found = new ArrayList<>();
+        Thread.getAllStackTraces().forEach((t, stack) -> {
+            if (!before.contains(t) && stack.length > 0 && stack[0].getMethodName().equals("sleep") && Arrays.stream(stack)
+                    .anyMatch(e -> e.getClassName().startsWith(LivePlayActivity.class.getName() + "$"))) found.add(t);
+        });
+        return found;
     }
 
     @Test

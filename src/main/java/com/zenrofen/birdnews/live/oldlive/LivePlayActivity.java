@@ -265,7 +265,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                     }
                     break;
                 case 1000:
-                    getIsClose();
+                    if (!isFinishing()) getIsClose();
                     break;
             }
         }
@@ -332,7 +332,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                                 JSONObject jsonObject;
                                 jsonObject = new JSONObject(response);
                                 int status = jsonObject.getInt("data");
-                                if (status == 0) {
+                                if (status == 0 && !isFinishing()) {
                                     vodPlayerView.onStop();
                                     showStopDialog();
                                 }
