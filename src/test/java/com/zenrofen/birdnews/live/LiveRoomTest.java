@@ -273,11 +273,7 @@ public class LiveRoomTest {
             }
             Backend.settle();
             assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-            boolean past = false;
-            for (Req q : Backend.server().seen) {
-                assertFalse(past && q.path.equals("/live_user/isClose"));
-                past |= q == mark;
-            }
+            assertTrue(Backend.since(mark).stream().noneMatch(q -> q.path.equals("/live_user/isClose")));
         } finally {
             room(1).addProperty("is_live", 1);
         }

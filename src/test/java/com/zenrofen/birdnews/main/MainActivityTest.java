@@ -142,12 +142,7 @@ public class MainActivityTest {
         Req mark = Backend.server().seen.getLast();
         main.findViewById(R.id.tab_news).performClick();
         Backend.settle();
-        boolean past = false, reloaded = false;
-        for (Req q : Backend.server().seen) {
-            reloaded |= past && q.path.equals("/article/lists.html") && "1".equals(q.params.get("page"));
-            past |= q == mark;
-        }
-        assertTrue(reloaded);
+        assertTrue(Backend.since(mark).stream().anyMatch(q -> q.path.equals("/article/lists.html") && "1".equals(q.params.get("page"))));
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", Backend.toast());
