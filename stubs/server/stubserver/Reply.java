@@ -58,6 +58,10 @@ public class Reply {
         return new Reply(200, "image/png", png);
     }
 
+    public static Reply unavailable() {
+        return new Reply(503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+    }
+
     public static Reply notFound() {
         return new Reply(404, "text/plain", "no such endpoint".getBytes(StandardCharsets.UTF_8));
     }

@@ -33,6 +33,8 @@ public class Routes {
     }
 
     Reply answer(Req r) {
+        Integer broken = store.broken.get(r.path);
+        if (broken != null) return broken == 0 ? Reply.unavailable() : Reply.failList(broken, "refused");
         Handler h = handlers.get(r.service + " " + r.path);
         if (h == null && Hosts.WEB.equals(r.service)) h = handlers.get(Hosts.WEB + " *");
         return h == null ? Reply.notFound() : h.handle(r);

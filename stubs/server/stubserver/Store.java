@@ -31,6 +31,8 @@ public class Store {
 
     public final List<User> users = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
+    /** Paths a test breaks, whatever their host: code 0 fails the call itself (HTTP 503), any other code is a refusal with it. */
+    public final Map<String, Integer> broken = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** An account. A new one has no money and no points. */
     public static class User {

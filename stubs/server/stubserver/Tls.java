@@ -13,12 +13,13 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 /**
- * The server's own TLS key for the app's one https host, made with the JDK's keytool at start, and a
+ * The server's own TLS key for the app's https hosts, made with the JDK's keytool at start, and a
  * trust store holding its certificate for the run's JVM (javax.net.ssl.trustStore).
  */
 final class Tls {
     static final String PASSWORD = "stubpass";
-    static final String[] HOSTS = {"user2.service.example"};
+    static final String[] HOSTS = {"user2.service.example", "user.api.example", "user.example", "user.newsapp.example",
+            "user2.newsapp.example", "user2.shop.example", "user.app-server.example", "img.shop-host.example"};
 
     final File trustStore;
     private final SSLContext context;
