@@ -172,6 +172,7 @@ public class CreateOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -202,6 +203,7 @@ public class CreateOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -232,6 +234,7 @@ public class CreateOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -262,6 +265,7 @@ public class CreateOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -294,6 +298,7 @@ public class CreateOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -480,6 +485,7 @@ public class CreateOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -510,6 +516,7 @@ public class CreateOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -540,6 +547,7 @@ public class CreateOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -570,6 +578,7 @@ public class CreateOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -606,6 +615,7 @@ public class CreateOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                     }
 
                     @Override

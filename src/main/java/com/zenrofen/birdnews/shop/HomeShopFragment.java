@@ -100,6 +100,7 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
 
     private List<HomeGoodsBean> homeGoodsBeanList = new ArrayList<>();
     private boolean isHandlerRun = false;
+    private volatile boolean isDestroyed = false;
     private int page = 1;
 
     @Nullable
@@ -140,7 +141,8 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -163,8 +165,8 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    refreshLayout.finishLoadmore();
                 }
+                refreshLayout.finishLoadmore();
             }
         });
 
@@ -189,7 +191,8 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
+                dialog.dismiss();
             }
 
             @Override
@@ -200,6 +203,7 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
                     initData(bean.getData());
 
                 } else {
+                    refreshLayout.finishRefresh();
                     dialog.dismiss();
                 }
 
@@ -265,10 +269,11 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
     private void initTimeRun(int current_time, int end_time) {
         expendLong = TimeUtils.getExpendLong(current_time, end_time);
         if (!isHandlerRun) {
+            isHandlerRun = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (!isDestroyed) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -305,7 +310,8 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
 
                 case 1000:         // 间隔1秒，实时在textView上更新时间变化。
                     isHandlerRun = true;
-                    expendLong = expendLong - 1000;
+                    // 倒计时到零为止
+                    expendLong = Math.max(expendLong - 1000, 0);
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                     formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
                     String hms = formatter.format(expendLong);
@@ -463,6 +469,7 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
         requestData();
         page = 1;
         homeGoodsBeanList.clear();
+        adapter.notifyDataSetChanged();
         getGoodsList();
     }
 
@@ -475,6 +482,7 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isDestroyed = true;
         mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -35,7 +35,9 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +57,7 @@ import okhttp3.Call;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 //疯狂的夜晚
 public class InsaneNightActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, InsaneListAdapter.OnLikeListener {
@@ -155,26 +158,43 @@ public class InsaneNightActivity extends AppCompatActivity implements AdapterVie
 
     //创建长连接
     private void createTcp() {
+        // 在主线程创建，onPause 即使在连接完成前也能关闭它
+        socket = new Socket();
+        final Socket tcp = socket;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    socket = new Socket("203.0.113.10", 9509);
-                    printWriter = new PrintWriter(socket.getOutputStream(), true);
-                    inputStream = socket.getInputStream();
+                    tcp.connect(new InetSocketAddress("203.0.113.10", 9509));
+                    printWriter = new PrintWriter(tcp.getOutputStream(), true);
+                    inputStream = tcp.getInputStream();
                     dataInputStream = new DataInputStream(inputStream);
+                    InputStreamReader reader = new InputStreamReader(dataInputStream, "utf-8");
+                    char[] chars = new char[buff.length];
+                    String received = "";
                     // 开启接收消息的死循环
                     while (true) {
-                        int len = dataInputStream.read(buff);
+                        int len = reader.read(chars);
                         // 连接已关闭
                         if (len == -1) {
                             break;
                         }
-                        String rcvMsg = new String(buff, 0, len, "utf-8");
-                        Message msg = new Message();
-                        msg.what = 1000;//服务器发来的消息
-                        msg.obj = rcvMsg;
-                        mHandler.sendMessage(msg);
+                        // 一次读取可能只有半条消息，也可能有几条：逐条发出完整的JSON，余下的留到下次读取
+                        received = received + new String(chars, 0, len);
+                        while (true) {
+                            JSONTokener tokener = new JSONTokener(received);
+                            String rcvMsg;
+                            try {
+                                rcvMsg = tokener.nextValue().toString();
+                            } catch (JSONException e) {
+                                break;
+                            }
+                            received = tokener.more() ? tokener.nextTo('\0') : "";
+                            Message msg = new Message();
+                            msg.what = 1000;//服务器发来的消息
+                            msg.obj = rcvMsg;
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                 } catch (IOException e) {
@@ -291,7 +311,7 @@ public class InsaneNightActivity extends AppCompatActivity implements AdapterVie
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
             }
 
             @Override
@@ -317,7 +337,8 @@ public class InsaneNightActivity extends AppCompatActivity implements AdapterVie
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
+                getTvShow();
             }
 
             @Override
@@ -337,10 +358,10 @@ public class InsaneNightActivity extends AppCompatActivity implements AdapterVie
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    // 关闭对话框
-                    dialog.dismiss();
-                    getTvShow();
                 }
+                // 关闭对话框
+                dialog.dismiss();
+                getTvShow();
             }
         });
     }

@@ -179,11 +179,14 @@ public class InvoiceActivity extends AppCompatActivity {
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.paper_invoice:
+                // The kind shows the personal holder selected, so the holder goes back to personal.
                 papaerInvoice();
+                own = 0;
                 break;
 
             case R.id.internet_invoice:
                 internetInvoice();
+                own = 0;
                 break;
 
             case R.id.no_invoice:

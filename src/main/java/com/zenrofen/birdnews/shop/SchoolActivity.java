@@ -90,7 +90,7 @@ public class SchoolActivity extends AppCompatActivity implements TabLayout.OnTab
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -100,6 +100,8 @@ public class SchoolActivity extends AppCompatActivity implements TabLayout.OnTab
                             SchoolTabBean schoolTabBean = new Gson().fromJson(response,SchoolTabBean.class);
                             tabData = schoolTabBean.getData();
                             initTab();
+                        }else {
+                            dialog.dismiss();
                         }
 
                     }
@@ -135,7 +137,10 @@ public class SchoolActivity extends AppCompatActivity implements TabLayout.OnTab
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        dialog.dismiss();
+                        if(page > 1) page--;
                     }
 
                     @Override
@@ -190,6 +195,7 @@ public class SchoolActivity extends AppCompatActivity implements TabLayout.OnTab
         cat_id = tabData.get(tab.getPosition()).getId();
         page = 1;
         data.clear();
+        adapter.notifyDataSetChanged();
         dialog.show();
         scrollView.smoothScrollTo(0,0);
         getGoodsList();
@@ -212,6 +218,7 @@ public class SchoolActivity extends AppCompatActivity implements TabLayout.OnTab
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         data.clear();
+        adapter.notifyDataSetChanged();
         getGoodsList();
     }
 

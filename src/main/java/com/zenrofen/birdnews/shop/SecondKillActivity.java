@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextPaint;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -98,8 +99,8 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
      */
     private Long expendLong;
     /**
-     * Becomes true on the first handler tick. After that, initTimeRun only resets expendLong for
-     * the ticker already running.
+     * Becomes true when the ticker thread starts. After that, initTimeRun only resets expendLong
+     * for the ticker already running.
      */
     private boolean isHandlerRun;
     /**
@@ -117,7 +118,7 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
         myToast = new MyToast(this);
         LoadingDialog loadingDialog = new LoadingDialog();
         dialog = loadingDialog.createLoadingDialog(this);
-        // The loading dialog stays up until a list response fills the grid or comes back empty.
+        // The loading dialog stays up until the first list answer or failure comes back.
         dialog.show();
         type = getIntent().getIntExtra("type", 0);
         initType();
@@ -149,7 +150,7 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -169,6 +170,8 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
                                 no_result.setVisibility(View.VISIBLE);
                                 dialog.dismiss();
                             }
+                        } else {
+                            dialog.dismiss();
                         }
 
                     }
@@ -247,7 +250,7 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        onListError();
                     }
 
                     @Override
@@ -266,7 +269,7 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        onListError();
                     }
 
                     @Override
@@ -285,6 +288,7 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.toString();
+                        onListError();
                     }
 
                     @Override
@@ -295,9 +299,10 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
     }
 
     /**
-     * Shared by all three list types. It appends data.goods_lists to goodsList and rebuilds the
-     * adapter. An empty first page shows the empty image; an empty later page keeps the grid as it
-     * is. The refresh and load-more indicators are finished whether or not the response succeeded.
+     * Shared by all three list types. It appends data.goods_lists to goodsList and shows it in the
+     * grid. An empty first page shows the empty image; an empty later page keeps the grid as it
+     * is. The refresh and load-more indicators and the dialog are finished whether or not the
+     * response succeeded.
      */
     private void initResponse(String response) {
         JsonUtils jsonUtils = new JsonUtils(response, true);
@@ -328,15 +333,31 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
+        dialog.dismiss();
 
     }
 
+    /**
+     * A failed list request closes what initResponse closes and takes back the page that
+     * load-more added.
+     */
+    private void onListError() {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        dialog.dismiss();
+        if (page > 1) page--;
+    }
+
     private void setAdapter() {
-        // A new adapter is built over the whole accumulated list, so the grid shows every page
-        // loaded so far.
-        KillGoodsGridAdapter adapter = new KillGoodsGridAdapter(this, goodsList, isAvailable);
-        gridView.setAdapter(adapter);
-        gridView.setOnItemClickListener(this);
+        // A first page builds a new adapter over the list; a later page only tells the grid's
+        // adapter that the accumulated list grew, so the grid keeps its place.
+        if (page == 1 || gridView.getAdapter() == null) {
+            KillGoodsGridAdapter adapter = new KillGoodsGridAdapter(this, goodsList, isAvailable);
+            gridView.setAdapter(adapter);
+            gridView.setOnItemClickListener(this);
+        } else {
+            ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
+        }
         dialog.dismiss();
     }
 
@@ -379,6 +400,7 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
         // Switching slots starts over at page 1 with an empty list.
         page = 1;
         goodsList.clear();
+        if (gridView.getAdapter() != null) ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
         getSecKillGoods();
     }
 
@@ -416,18 +438,20 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
     }
 
     /**
-     * Starts at most one ticker thread per first tick. Later calls only reset expendLong, which
-     * the running thread keeps counting down by posting one message per second.
+     * Starts at most one ticker thread, which ends when the screen finishes. Later calls only
+     * reset expendLong, which the running thread keeps counting down by posting one message per
+     * second.
      */
     private void initTimeRun(int current_time, int end_time) {
 
         expendLong = TimeUtils.getExpendLong(current_time, end_time);
 
         if (!isHandlerRun) {
+            isHandlerRun = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (; ; ) {
+                    for (; !isFinishing(); ) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -452,7 +476,8 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
                     isHandlerRun = true;
                     // Runs on the main thread, because the handler was created while the activity
                     // was being constructed.
-                    expendLong = expendLong - 1000;
+                    // The countdown stops at zero.
+                    expendLong = Math.max(expendLong - 1000, 0);
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                     // Formatting the duration as a UTC time of day gives hh:mm:ss. For example,
                     // 3,725,000 ms shows as 01:02:05. Durations of 24 hours or more wrap past
@@ -487,6 +512,7 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
         // slot.
         page = 1;
         goodsList.clear();
+        if (gridView.getAdapter() != null) ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
         if (type == 0) {
             getSecKillGoods();
         } else if (type == 1) {

@@ -3,6 +3,7 @@ package com.zenrofen.birdnews.shop;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
@@ -66,22 +67,22 @@ public class ShopWebActivity extends AppCompatActivity {
 
         if (title.equals("商品详情")) {
             shareBtn.setVisibility(View.VISIBLE);
-            url = "http://img.shop-host.example/web/shop/store.html?id=" + id + "&user_id=" + userId +
+            url = "https://img.shop-host.example/web/shop/store.html?id=" + id + "&user_id=" + userId +
                     "&accesstoken=" + token;
             shareUrl = "http://img.shop-host.example/web/shop/store.html?id=" + id;
         } else if (title.equals("秒杀详情")) {
             shareBtn.setVisibility(View.VISIBLE);
-            url = "http://img.shop-host.example/web/shop/seckill.html?id=" + id + "&user_id=" + userId +
+            url = "https://img.shop-host.example/web/shop/seckill.html?id=" + id + "&user_id=" + userId +
                     "&accesstoken=" + token;
             shareUrl = "http://img.shop-host.example/web/shop/seckill.html?id=" + id;
         } else if (title.equals("抢购详情")) {
             shareBtn.setVisibility(View.VISIBLE);
-            url = "http://img.shop-host.example/web/shop/spree.html?id=" + id + "&user_id=" + userId +
+            url = "https://img.shop-host.example/web/shop/spree.html?id=" + id + "&user_id=" + userId +
                     "&accesstoken=" + token;
             shareUrl = "http://img.shop-host.example/web/shop/spree.html?id=" + id;
         } else if (title.equals("团购详情")) {
             shareBtn.setVisibility(View.VISIBLE);
-            url = "http://img.shop-host.example/web/shop/group.html?id=" + id + "&user_id=" + userId +
+            url = "https://img.shop-host.example/web/shop/group.html?id=" + id + "&user_id=" + userId +
                     "&accesstoken=" + token;
             shareUrl = "http://img.shop-host.example/web/shop/group.html?id=" + id;
         } else if (title.equals("橙掌柜资讯")) {
@@ -89,7 +90,7 @@ public class ShopWebActivity extends AppCompatActivity {
         } else if (title.equals("文创资讯")) {
             url = getIntent().getStringExtra("url");
         } else if (title.equals("投融资详情")) {
-            url = "http://img.shop-host.example/web/shop/rongzi.html?id=" + id + "&user_id=" + userId +
+            url = "https://img.shop-host.example/web/shop/rongzi.html?id=" + id + "&user_id=" + userId +
                     "&accesstoken=" + token;
         } else if (title.equals("非遗详情")) {
             shareBtn.setVisibility(View.VISIBLE);
@@ -108,7 +109,7 @@ public class ShopWebActivity extends AppCompatActivity {
         } else if (title.equals("活动详情")) {
             shareBtn.setVisibility(View.VISIBLE);
             shareUrl = "http://img.shop-host.example/web/shop/crazy.html?id=" + id;
-            url = "http://img.shop-host.example/web/shop/crazy.html?id=" + id + "&user_id=" + userId +
+            url = "https://img.shop-host.example/web/shop/crazy.html?id=" + id + "&user_id=" + userId +
                     "&accesstoken=" + token;
         } else if (title.equals("游戏说明")) {
             url = "http://news.shop-host.example/agreement.html?code=game";
@@ -231,6 +232,12 @@ public class ShopWebActivity extends AppCompatActivity {
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 别的网站的链接交给系统浏览器打开，不在带有js接口的本页打开
+                String host = Uri.parse(url).getHost();
+                if (host == null || !host.equals(Uri.parse(view.getUrl()).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
 
                 if (title.equals("橙掌柜资讯") || title.equals("文创资讯")) {

@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.LocalTime;
 
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -110,6 +112,36 @@ public class ShopBrowseTest {
         AbsListView list = root.findViewById(id);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         Backend.settle();
+    }
+
+    /** A screen's own field (e.g. its page counter). */
+    static Object field(Object screen, String name) {
+        try {
+            Field f = screen.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen's loading dialog is up. */
+    static boolean loading(Object screen) {
+        return ((android.app.Dialog) field(screen, "dialog")).isShowing();
+    }
+
+    /** Countdown threads of the screen now running. */
+    static int tickers(Class<?> screen) {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().startsWith(screen.getName() + "$") && e.getMethodName().equals("run")) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
     }
 
     // ---- J1
@@ -295,5 +327,72 @@ public class ShopBrowseTest {
             tapRow(root, R.id.grid_view, 2);
             opens(Backend.started(a), ShopWebActivity.class, details[t - 1], 3);
         }
+    }
+
+    /** Failed list requests close the loading dialog and the refresh and load-more indicators; a failed page is asked again. */
+    @Test
+    public void failedListsCloseTheirDialogAndIndicators() {
+        Backend.broken("/seckill/timeList", 0, () -> assertFalse(loading(Backend.open(SecondKillActivity.class, type(0)))));
+        Backend.broken("/seckill/lists", 0, () -> assertFalse(loading(Backend.open(SecondKillActivity.class, type(0)))));
+        Backend.broken("/goods_cate/lists", 0, () -> assertFalse(loading(Backend.open(SchoolActivity.class))));
+        Backend.broken("/goods/lists", 0, () -> assertFalse(loading(Backend.open(SchoolActivity.class))));
+        Backend.broken("/index", 0, () -> assertFalse(loading(page(shop(), HomeShopFragment.class))));
+
+        HomeShopFragment home = page(shop(), HomeShopFragment.class);
+        Object[] screens = {Backend.open(SecondKillActivity.class, type(1)), Backend.open(SecondKillActivity.class, type(2)),
+                Backend.open(SchoolActivity.class), home};
+        String[] lists = {"/spree/lists", "/group/lists", "/goods/lists", "/index/indexGoods"};
+        for (int i = 0; i < 4; i++) {
+            Object screen = screens[i];
+            View root = screen == home ? home.getView() : ((Activity) screen).getWindow().getDecorView();
+            SmartRefreshLayout refresh = root.findViewById(R.id.refresh_layout);
+            Backend.broken(lists[i], 0, () -> Backend.broken("/index", 0, () -> {
+                refresh.autoLoadmore();
+                Backend.settle();
+                assertFalse(refresh.isLoading());
+                assertEquals(1, field(screen, "page"));
+                refresh.autoRefresh();
+                Backend.settle();
+                assertFalse(refresh.isRefreshing());
+                assertFalse(loading(screen));
+                assertEquals(0, ((AbsListView) root.findViewById(R.id.grid_view)).getCount());
+            }));
+        }
+    }
+
+    /** One countdown thread for the seckill screen (running slot not the first tab) and the shop home; each ends with its screen. */
+    @Test
+    public void countdownThreadsAreOneAndEndWithTheirScreen() {
+        JsonObject shop = shopData();
+        withSeed(shop, "seckill_slots", hours(shop.getAsJsonArray("seckill_slots"), -2, -1, -1, 0, 0, 1, 1, 2, 2, 3), () -> {
+            int before = tickers(SecondKillActivity.class);
+            SecondKillActivity a = Backend.open(SecondKillActivity.class, type(0));
+            assertEquals(before + 1, tickers(SecondKillActivity.class));
+            a.finish();
+            Backend.until(() -> tickers(SecondKillActivity.class) == before);
+        });
+        JsonObject home = shop.getAsJsonObject("home");
+        withSeed(home, "cry_night", hours(home.getAsJsonArray("cry_night"), -1, 2), () -> {
+            int before = tickers(HomeShopFragment.class);
+            FragmentActivity main = shop();
+            Backend.until(() -> tickers(HomeShopFragment.class) == before + 1);
+            main.getSupportFragmentManager().beginTransaction().remove(page(main, ShopFragment.class)).commitNow();
+            Backend.until(() -> tickers(HomeShopFragment.class) == before);
+        });
+    }
+
+    /** An article of a show type the app does not know is listed as text and opens. */
+    @Test
+    public void newsOfAnUnknownShowTypeIsListedAsText() {
+        JsonObject home = shopData().getAsJsonObject("home");
+        JsonArray news = home.getAsJsonArray("article_lists").deepCopy();
+        news.get(1).getAsJsonObject().addProperty("show_type", 0);
+        withSeed(home, "article_lists", news, () -> {
+            FragmentActivity main = shop();
+            RecyclerView list = home(main).findViewById(R.id.recycler_view_news);
+            assertEquals(news.size(), list.getChildCount());
+            Backend.click(list.getChildAt(1).findViewById(R.id.item));
+            opens(Backend.started(main), ShopWebActivity.class, "资讯详情", 102);
+        });
     }
 }

@@ -30,8 +30,10 @@ import java.lang.reflect.Method;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 import stubserver.ChatRelay;
+import stubserver.Req;
 import stubserver.Store;
 
+import static com.zenrofen.birdnews.shop.ShopBrowseTest.loading;
 import static com.zenrofen.birdnews.shop.ShopBrowseTest.opens;
 import static com.zenrofen.birdnews.shop.ShopBrowseTest.rows;
 import static com.zenrofen.birdnews.shop.ShopBrowseTest.tapRow;
@@ -185,6 +187,12 @@ public class ShopBrowseWebTest {
         assertEquals(View.VISIBLE, share.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.progress_bar).getVisibility());
         assertNull(Backend.started(a));
+        String away = "http://other-site.example/offer.html";
+        assertTrue(webView(a).getWebViewClient().shouldOverrideUrlLoading(wv, away));
+        assertEquals(link, webView(a).getLastLoadedUrl());
+        Intent out = Backend.started(a);
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals(away, out.getDataString());
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(View.GONE, share.getVisibility());
 
@@ -198,7 +206,7 @@ public class ShopBrowseWebTest {
     @Test
     public void detailPagesStartBuyingAndOpenTheCart() throws Exception {
         ShopWebActivity night = web("活动详情", 2);
-        assertEquals("http://img.shop-host.example/web/shop/crazy.html?id=2&user_id=0&accesstoken=", webView(night).getLastLoadedUrl());
+        assertEquals("https://img.shop-host.example/web/shop/crazy.html?id=2&user_id=0&accesstoken=", webView(night).getLastLoadedUrl());
         assertEquals(LoginActivity.class.getName(), page(night, "toCart").getComponent().getClassName());
         Intent order = page(night, "toCrazy", 1, "");
         assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
@@ -208,7 +216,7 @@ public class ShopBrowseWebTest {
         Store.User u = Backend.signIn("13890000012");
         ShopWebActivity goods = web("商品详情", 1);
         assertEquals("商品详情", ((TextView) goods.findViewById(R.id.title)).getText().toString());
-        assertEquals("http://img.shop-host.example/web/shop/store.html?id=1&user_id=" + u.id + "&accesstoken=" + u.token,
+        assertEquals("https://img.shop-host.example/web/shop/store.html?id=1&user_id=" + u.id + "&accesstoken=" + u.token,
                 webView(goods).getLastLoadedUrl());
         order = page(goods, "toBuy", 2, "1");
         assertEquals(CreateOrderActivity.class.getName(), order.getComponent().getClassName());
@@ -238,5 +246,38 @@ public class ShopBrowseWebTest {
         assertEquals("Half price tonight", field(pop, "desc"));
         Backend.click(pop.getContentView().findViewById(R.id.cancel));
         assertFalse(pop.isShowing());
+    }
+
+    // ---- failures and leaving early
+
+    /** A failed list or like closes the dialog (the show is still asked for); several feed messages at once all show; leaving before the feed connects leaves no connection. */
+    @Test
+    public void crazyNightFailuresCloseTheDialogAndTheFeedKeepsUp() {
+        Store.User u = Backend.signIn("13890000014");
+        Req mark = Backend.server().seen.peekLast();
+        Backend.broken("/crazy/lists", 0, () -> {
+            ActivityController<InsaneNightActivity> c = night();
+            assertFalse(loading(c.get()));
+            c.pause();
+        });
+        assertTrue(Backend.since(mark).stream().anyMatch(q -> q.path.equals("/v1/activities/52204")));
+        Backend.until(() -> !joined(u.id));
+
+        ActivityController<InsaneNightActivity> c = night();
+        Backend.broken("/crazy_order/like", 0, () -> {
+            Backend.click(likeButton(c.get(), 0));
+            assertFalse(loading(c.get()));
+        });
+        Backend.until(() -> joined(u.id));
+        for (int i = 0; i < 3; i++) Backend.store().chat.notice(ChatRelay.CRAZY, "all", "note " + i, 0);
+        Backend.until(() -> feed(c.get()).size() == 3);
+        c.pause();
+        Backend.until(() -> !joined(u.id));
+
+        Robolectric.buildActivity(InsaneNightActivity.class).setup().pause();
+        Backend.settle();
+        Backend.until(() -> Backend.server().quiet(1000));
+        Backend.settle();
+        assertFalse(joined(u.id));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Store;
 
+import static com.zenrofen.birdnews.shop.ShopBrowseTest.loading;
 import static com.zenrofen.birdnews.shop.ShopBrowseTest.rows;
 import static com.zenrofen.birdnews.shop.ShopBrowseTest.shopData;
 import static com.zenrofen.birdnews.shop.ShopBrowseTest.tapRow;
@@ -294,5 +295,29 @@ public class ShopOrderTest {
         InvoiceActivity again = Backend.open(InvoiceActivity.class, new Intent(ask));
         assertTrue(again.findViewById(R.id.internet_img).isSelected() && again.findViewById(R.id.company_img).isSelected());
         assertEquals("Tea Co", text(root(again), R.id.company_name));
+
+        // choosing the kind shows the personal holder, and personal is what comes back
+        Backend.click(again, R.id.paper_invoice);
+        assertTrue(again.findViewById(R.id.personal_img).isSelected());
+        Backend.click(again, R.id.confirm);
+        answer(order, ask, again);
+        assertEquals("纸质-个人", text(root(order), R.id.tv_invoice));
+    }
+
+    /** Loading or confirming any kind of order while the backend does not answer closes the loading dialog. */
+    @Test
+    public void failedOrderRequestsCloseTheLoadingDialog() {
+        buyer("13810000009", 1);
+        String[] kinds = {"order", "seckill_order", "spree_order", "group_order", "crazy_order"};
+        for (int t = 0; t < kinds.length; t++) {
+            Intent in = new Intent().putExtra("sku", "").putExtra("goods_id", 1).putExtra("num", 1).putExtra("goods_type", t)
+                    .putExtra("type", "goods").putExtra("ids", "");
+            Backend.broken("/" + kinds[t] + "/getOrder", 0, () -> assertFalse(loading(Backend.open(CreateOrderActivity.class, in))));
+            CreateOrderActivity a = Backend.open(CreateOrderActivity.class, in);
+            Backend.broken("/" + kinds[t] + "/make", 0, () -> {
+                Backend.click(labelled(root(a), "提交订单"));
+                assertFalse(loading(a));
+            });
+        }
     }
 }

@@ -39,7 +39,7 @@ public class ShopNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Only view types 1 to 5 get a holder, so show_type from the data must stay in that range.
+        // View types 1 to 5 pick their layouts; any other show_type gets the text-only layout.
         RecyclerView.ViewHolder holder = null;
 
         if (viewType == 1) {
@@ -47,7 +47,7 @@ public class ShopNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             View view = LayoutInflater.from(context).inflate(R.layout.item_shop_news_1, null);
             holder = new OneRightImgViewHolder(view);
 
-        } else if (viewType == 2) {
+        } else if (viewType == 2 || viewType < 1 || viewType > 5) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_shop_news_2, null);
             holder = new TextViewHolder(view);
         } else if (viewType == 3) {
@@ -66,8 +66,8 @@ public class ShopNewsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Branches on the holder class rather than the view type; onCreateViewHolder ties each
-        // class to exactly one view type.
+        // Branches on the holder class rather than the view type; onCreateViewHolder gives each
+        // view type exactly one class.
         if (holder instanceof OneRightImgViewHolder) {
 
             OneRightImgViewHolder viewHolder = (OneRightImgViewHolder) holder;
