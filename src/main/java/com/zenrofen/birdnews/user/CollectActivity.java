@@ -117,6 +117,7 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                 page = 1;
                 type = 2;
                 collectBeanList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getEduCollect();
                 break;
             case R.id.text1:
@@ -126,6 +127,7 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                 page = 1;
                 type = 1;
                 collectBeanList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 dialog.show();
                 getNewsCollect();
                 break;
@@ -134,6 +136,7 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                 line3.setVisibility(View.VISIBLE);
                 page = 1;
                 collectBeanList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 type = 3;
                 dialog.show();
                 getShopCollectList();
@@ -150,6 +153,7 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                 page = 1;
                 type = 5;
                 collectBeanList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 dialog.show();
                 getMyVideo();
                 break;
@@ -210,6 +214,10 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -241,10 +249,10 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                                     no_result.setVisibility(View.VISIBLE);
                                 }
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
 
@@ -261,6 +269,10 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -293,10 +305,10 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                                     no_result.setVisibility(View.VISIBLE);
                                 }
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
 
@@ -313,6 +325,10 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -344,10 +360,10 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                                     listView.setVisibility(View.GONE);
                                 }
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
 
                     }
                 });
@@ -365,6 +381,10 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.toString();
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -396,10 +416,10 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
                                     no_result.setVisibility(View.VISIBLE);
                                 }
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
 
                     }
                 });
@@ -421,6 +441,7 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         collectBeanList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         getData();
     }
 

@@ -87,6 +87,10 @@ public class CollectVideoActivity extends AppCompatActivity implements OnRefresh
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.toString();
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -112,10 +116,10 @@ public class CollectVideoActivity extends AppCompatActivity implements OnRefresh
                                     no_result.setVisibility(View.VISIBLE);
                                 }
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
 
                     }
                 });
@@ -125,6 +129,7 @@ public class CollectVideoActivity extends AppCompatActivity implements OnRefresh
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         videoData.clear();
+        adapter.notifyDataSetChanged();
         getMyVideo();
     }
 

@@ -75,6 +75,9 @@ public class CommissionActivity extends AppCompatActivity implements OnRefreshLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -102,9 +105,9 @@ public class CommissionActivity extends AppCompatActivity implements OnRefreshLi
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
 
                     }
                 });
@@ -124,6 +127,7 @@ public class CommissionActivity extends AppCompatActivity implements OnRefreshLi
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         commissionList.clear();
+        adapter.notifyDataSetChanged();
         getCommission();
     }
 

@@ -73,7 +73,10 @@ public class DesignReadActivity extends AppCompatActivity implements OnRefreshLi
         OkHttpUtils.get().url("http://edu.example/user/read").addParams("user_id", userId + "").addParams("page", page + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -102,10 +105,10 @@ public class DesignReadActivity extends AppCompatActivity implements OnRefreshLi
                         }
                     }
 
-                    dialog.dismiss();
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadmore();
                 }
+                dialog.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -115,6 +118,7 @@ public class DesignReadActivity extends AppCompatActivity implements OnRefreshLi
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         bookBeanList.clear();
+        adapter.notifyDataSetChanged();
         getBook();
     }
 

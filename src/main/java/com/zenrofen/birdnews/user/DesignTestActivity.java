@@ -72,7 +72,9 @@ public class DesignTestActivity extends AppCompatActivity implements OnRefreshLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -99,10 +101,10 @@ public class DesignTestActivity extends AppCompatActivity implements OnRefreshLi
                                 no_result.setVisibility(View.VISIBLE);
                             }
 
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -111,6 +113,7 @@ public class DesignTestActivity extends AppCompatActivity implements OnRefreshLi
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         testBeanList.clear();
+        adapter.notifyDataSetChanged();
         getTest();
     }
 

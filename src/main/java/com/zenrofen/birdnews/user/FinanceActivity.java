@@ -71,7 +71,9 @@ public class FinanceActivity extends AppCompatActivity implements OnRefreshListe
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -97,14 +99,12 @@ public class FinanceActivity extends AppCompatActivity implements OnRefreshListe
                                 listView.setVisibility(View.GONE);
                             }
                         }
-
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadmore();
-
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -117,6 +117,7 @@ public class FinanceActivity extends AppCompatActivity implements OnRefreshListe
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         moneyData.clear();
+        adapter.notifyDataSetChanged();
         getMoney();
     }
 

@@ -79,6 +79,10 @@ public class MyCourseActivity extends AppCompatActivity implements AdapterView.O
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -102,10 +106,10 @@ public class MyCourseActivity extends AppCompatActivity implements AdapterView.O
                                 listView.setVisibility(View.GONE);
                                 no_result.setVisibility(View.VISIBLE);
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -127,6 +131,7 @@ public class MyCourseActivity extends AppCompatActivity implements AdapterView.O
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         myCourseBeanList.clear();
+        adapter.notifyDataSetChanged();
         getCourse();
     }
 

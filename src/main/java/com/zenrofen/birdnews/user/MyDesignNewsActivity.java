@@ -76,6 +76,10 @@ public class MyDesignNewsActivity extends AppCompatActivity implements AdapterVi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -99,10 +103,10 @@ public class MyDesignNewsActivity extends AppCompatActivity implements AdapterVi
                                 listView.setVisibility(View.GONE);
                                 no_result.setVisibility(View.VISIBLE);
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -125,6 +129,7 @@ public class MyDesignNewsActivity extends AppCompatActivity implements AdapterVi
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         myNewsBeanList.clear();
+        adapter.notifyDataSetChanged();
         getMyNews();
     }
 

@@ -115,6 +115,7 @@ public class MyFootActivity extends AppCompatActivity implements OnRefreshListen
                         if (jsonUtils.success()) {
                             page = 1;
                             goodsList.clear();
+                            adapter.notifyDataSetChanged();
                             dialog.show();
                             getFootList();
                         } else {
@@ -141,6 +142,10 @@ public class MyFootActivity extends AppCompatActivity implements OnRefreshListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -166,10 +171,10 @@ public class MyFootActivity extends AppCompatActivity implements OnRefreshListen
                                 delete.setVisibility(View.GONE);
                                 listView.setVisibility(View.GONE);
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -178,6 +183,7 @@ public class MyFootActivity extends AppCompatActivity implements OnRefreshListen
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         goodsList.clear();
+        adapter.notifyDataSetChanged();
         getFootList();
     }
 

@@ -85,7 +85,10 @@ public class MyInvestActivity extends AppCompatActivity implements OnRefreshList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -111,11 +114,10 @@ public class MyInvestActivity extends AppCompatActivity implements OnRefreshList
                                     gridView.setVisibility(View.GONE);
                                 }
                             }
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
-                            dialog.dismiss();
-
                         }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        dialog.dismiss();
                     }
                 });
     }
@@ -124,6 +126,7 @@ public class MyInvestActivity extends AppCompatActivity implements OnRefreshList
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         investBeanList.clear();
+        adapter.notifyDataSetChanged();
         getList();
     }
 

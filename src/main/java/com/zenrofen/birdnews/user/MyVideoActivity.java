@@ -88,6 +88,10 @@ public class MyVideoActivity extends AppCompatActivity implements OnRefreshListe
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.toString();
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -113,10 +117,10 @@ public class MyVideoActivity extends AppCompatActivity implements OnRefreshListe
                                     no_result.setVisibility(View.VISIBLE);
                                 }
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -125,6 +129,7 @@ public class MyVideoActivity extends AppCompatActivity implements OnRefreshListe
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         videoData.clear();
+        adapter.notifyDataSetChanged();
         getMyVideo();
     }
 

@@ -71,7 +71,9 @@ public class OnlineStudyTestActivity extends AppCompatActivity implements OnRefr
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
 
                     @Override
@@ -95,10 +97,10 @@ public class OnlineStudyTestActivity extends AppCompatActivity implements OnRefr
                                     listView.setVisibility(View.GONE);
                                     no_result.setVisibility(View.VISIBLE);
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -107,6 +109,7 @@ public class OnlineStudyTestActivity extends AppCompatActivity implements OnRefr
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         testBeanList.clear();
+        adapter.notifyDataSetChanged();
         getTest();
     }
 

@@ -89,7 +89,10 @@ public class ScoreActivity extends AppCompatActivity implements OnRefreshListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -114,13 +117,13 @@ public class ScoreActivity extends AppCompatActivity implements OnRefreshListene
                                     no_result.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
                                 }
-                                dialog.dismiss();
-                                refreshLayout.finishRefresh();
-                                refreshLayout.finishLoadmore();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -145,6 +148,7 @@ public class ScoreActivity extends AppCompatActivity implements OnRefreshListene
         }
         page = 1;
         scoreData.clear();
+        adapter.notifyDataSetChanged();
         dialog.show();
         getScoreData();
     }
@@ -157,6 +161,7 @@ public class ScoreActivity extends AppCompatActivity implements OnRefreshListene
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         scoreData.clear();
+        adapter.notifyDataSetChanged();
         getScoreData();
     }
 

@@ -71,7 +71,10 @@ public class StudyVideoActivity extends AppCompatActivity implements OnRefreshLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -97,10 +100,10 @@ public class StudyVideoActivity extends AppCompatActivity implements OnRefreshLi
                                     no_result.setVisibility(View.VISIBLE);
                                 }
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -113,6 +116,7 @@ public class StudyVideoActivity extends AppCompatActivity implements OnRefreshLi
     public void onRefresh(RefreshLayout refreshlayout) {
         page =1;
         studyVideoBeanList.clear();
+        adapter.notifyDataSetChanged();
         getStudyVideo();
     }
 

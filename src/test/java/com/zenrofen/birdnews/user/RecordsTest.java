@@ -237,6 +237,10 @@ public class RecordsTest {
         SmartRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
         android.widget.ListView list = a.findViewById(R.id.list_view);
         assertEquals(10, list.getAdapter().getCount());
+        Backend.broken("/user/myMoney", 0, () -> {
+            refresh.autoLoadmore();
+            Backend.settle();
+        });
         refresh.autoLoadmore();
         Backend.settle();
         assertEquals(12, list.getAdapter().getCount());
@@ -255,6 +259,47 @@ public class RecordsTest {
         ScoreActivity a = open(ScoreActivity.class);
         assertEquals(0, ((android.widget.ListView) a.findViewById(R.id.list_view)).getAdapter().getCount());
         assertFalse(empty(a));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedOrRefusedListClosesItsDialogAndSpinnersAndEmptiesOnRefresh() {
+        Store.User u = Backend.signIn("13813000115");
+        u.list("points_log").add(entry("Welcome gift", "change", "150", 1718841600));
+        u.list("money_log").add(entry("Top-up", "change", "100.00", 1718841600));
+        u.list("commission_log").add(entry("Partner order", "money", "10.00", 1718841600));
+        u.list("collect_news").add(10);
+        u.list("collect_videos").add(1);
+        u.list("footprints").add(1);
+        Object[][] screens = {{ScoreActivity.class, "/user/myIntegral"}, {FinanceActivity.class, "/user/myMoney"},
+                {CommissionActivity.class, "/myfans/Commission"}, {CollectActivity.class, "/user/mycollect"},
+                {CollectVideoActivity.class, "/user/my_collect"}, {MyFootActivity.class, "/user/myview"},
+                {MyVideoActivity.class, "/user/my_movie"}, {MyInvestActivity.class, "/user_invest/lists"},
+                {MyCourseActivity.class, "/user/my_lesson"}, {DesignReadActivity.class, "/user/read"},
+                {DesignTestActivity.class, "/user/my_exam"}, {OnlineStudyTestActivity.class, "/user/my_exam"},
+                {StudyVideoActivity.class, "/user/study"}, {MyDesignNewsActivity.class, "/user/my_made_news"}};
+        for (Object[] s : screens) for (int code : new int[]{0, 500}) {
+            Activity a = open((Class<Activity>) s[0]);
+            SmartRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
+            android.widget.AdapterView<?> list = a.findViewById(a.findViewById(R.id.list_view) != null ? R.id.list_view : R.id.grid_view);
+            String what = s[0] + " " + code;
+            Backend.broken((String) s[1], code, () -> {
+                refresh.autoRefresh();
+                Backend.settle();
+                assertFalse(what, refresh.isRefreshing());
+                assertEquals(what, 0, list.getCount());
+                refresh.autoLoadmore();
+                Backend.settle();
+                assertFalse(what, refresh.isLoading());
+                assertFalse(what, ShadowDialog.getLatestDialog().isShowing());
+                if (a instanceof CollectActivity || a instanceof ScoreActivity) {
+                    click(a, a instanceof ScoreActivity ? R.id.button2 : R.id.text3);
+                    assertFalse(what, ShadowDialog.getLatestDialog().isShowing());
+                }
+                open((Class<Activity>) s[0]);
+                assertFalse(what, ShadowDialog.getLatestDialog().isShowing());
+            });
+        }
     }
 }
