@@ -78,13 +78,15 @@ public class BoLanActivity extends AppCompatActivity implements AdapterView.OnIt
         OkHttpUtils.get().url("http://shop2.newsshop.example/goods/bolanLists").addParams("page", page + "").addParams("area_id", area_id + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
             public void onResponse(String response, int id) {
-                // The loading dialog and both refresh indicators are closed only when success() is
-                // true.
+                // The loading dialog and both refresh indicators are closed for any reply.
                 JsonUtils jsonUtils = new JsonUtils(response, true);
                 if (jsonUtils.success()) {
                     if (jsonUtils.notNull()) {
@@ -106,12 +108,12 @@ public class BoLanActivity extends AppCompatActivity implements AdapterView.OnIt
                         gridView.setVisibility(View.GONE);
                         no_result.setVisibility(View.VISIBLE);
                     }
-                    dialog.dismiss();
-                    // This one callback serves both pull-to-refresh and load-more, so both
-                    // indicators are finished.
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadmore();
                 }
+                dialog.dismiss();
+                // This one callback serves both pull-to-refresh and load-more, so both
+                // indicators are finished.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -130,6 +132,7 @@ public class BoLanActivity extends AppCompatActivity implements AdapterView.OnIt
         // instead of being appended to them.
         page = 1;
         boLanBeanList.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 

@@ -93,6 +93,10 @@ public class CulturalRelicActivity extends AppCompatActivity implements AdapterV
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                dialog.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -146,6 +150,7 @@ public class CulturalRelicActivity extends AppCompatActivity implements AdapterV
         // instead of appending.
         page = 1 ;
         culturalRelicBeanList.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -179,6 +184,7 @@ public class CulturalRelicActivity extends AppCompatActivity implements AdapterV
                     dialog.show();
                     page = 1;
                     culturalRelicBeanList.clear();
+                    adapter.notifyDataSetChanged();
                     getData();
                     break;
             }

@@ -85,7 +85,8 @@ public class CultureFragment extends Fragment implements AdapterView.OnItemClick
                 if(jsonUtils.success()){
                     if(jsonUtils.notNull()){
                         // Put first so the area row begins with an id-0 entry, which initCity
-                        // selects at start.
+                        // selects at start. A view built again starts from an empty list.
+                        data.clear();
                         CultureAreaBean cultureAreaBean1 = new CultureAreaBean();
                         cultureAreaBean1.setId(0);
                         cultureAreaBean1.setName("全部");
@@ -153,9 +154,9 @@ public class CultureFragment extends Fragment implements AdapterView.OnItemClick
                     // id, so requests use the sub-area.
                     area_id = data.get(position).getId();
 
-                    // A null child list hides the sub-area row and loads categories for the area
-                    // itself. An empty non-null list changes the selection but loads nothing.
-                    if(data.get(position).get_child() != null){
+                    // A null or empty child list hides the sub-area row and loads categories for
+                    // the area itself.
+                    if(data.get(position).get_child() != null && data.get(position).get_child().size() > 0){
                         child = data.get(position).get_child();
                         if(child.size() > 0){
                             for (int i = 0;i < child.size();i ++){
@@ -227,7 +228,7 @@ public class CultureFragment extends Fragment implements AdapterView.OnItemClick
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
             }
 
             @Override
@@ -243,8 +244,8 @@ public class CultureFragment extends Fragment implements AdapterView.OnItemClick
                         setAdapter();
                     }
                 }
-                // Runs on every successful response. On the first load the dialog was never shown,
-                // and dismissing a dialog that is not showing has no effect.
+                // Runs on every response, as onError does on a failure. On the first load the dialog
+                // was never shown, and dismissing a dialog that is not showing has no effect.
                 dialog.dismiss();
             }
         });

@@ -65,7 +65,7 @@ public class FeiYiActivity extends AppCompatActivity implements AdapterView.OnIt
 
         LoadingDialog loadingDialog = new LoadingDialog();
         dialog = loadingDialog.createLoadingDialog(this);
-        // The loading dialog covers the first request and is dismissed in onResponse.
+        // The loading dialog covers the first request and is dismissed when it is answered or fails.
         dialog.show();
 
         adapter = new FeiYiGridAdapter(this, feiYiBeanList);
@@ -94,7 +94,10 @@ public class FeiYiActivity extends AppCompatActivity implements AdapterView.OnIt
                     @Override
                     public void onError(Call call, Exception e, int id)
                     {
-
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -154,6 +157,7 @@ public class FeiYiActivity extends AppCompatActivity implements AdapterView.OnIt
         // The list is cleared before fetching, so page 1 replaces the items instead of adding to
         // them.
         feiYiBeanList.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -187,6 +191,7 @@ public class FeiYiActivity extends AppCompatActivity implements AdapterView.OnIt
             dialog.show();
             page = 1;
             feiYiBeanList.clear();
+            adapter.notifyDataSetChanged();
             getData();
         }
     }

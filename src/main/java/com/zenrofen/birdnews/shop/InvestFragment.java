@@ -76,6 +76,7 @@ public class InvestFragment extends Fragment implements AdapterView.OnItemClickL
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         investBeanList.clear();
+        bannerList.clear();
         getData();
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadmore(false);
@@ -91,11 +92,12 @@ public class InvestFragment extends Fragment implements AdapterView.OnItemClickL
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) return;
                 JsonUtils jsonUtils = new JsonUtils(response, false);
                 if (jsonUtils.success()) {
                     JSONObject data = jsonUtils.getData();
@@ -212,6 +214,7 @@ public class InvestFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         investBeanList.clear();
+        adapter.notifyDataSetChanged();
         bannerList.clear();
         getData();
     }

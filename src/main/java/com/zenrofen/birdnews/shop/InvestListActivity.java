@@ -69,7 +69,7 @@ public class InvestListActivity extends AppCompatActivity implements AdapterView
         setContentView(R.layout.activity_finance_list);
         ButterKnife.bind(this);
         dialog = LoadingDialog.createLoadingDialog(this);
-        // The dialog is dismissed only when success() holds in onResponse.
+        // The dialog is dismissed by any answer, reply or failure.
         dialog.show();
         userId = UserUtils.getUserId(this);
         // A missing extra gives 0. Only 2 changes the title, and the value is always sent as the
@@ -98,7 +98,10 @@ public class InvestListActivity extends AppCompatActivity implements AdapterView
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -130,12 +133,12 @@ public class InvestListActivity extends AppCompatActivity implements AdapterView
                                     no_result.setVisibility(View.VISIBLE);
                                 }
                             }
-                            dialog.dismiss();
-                            // Both animations are finished because the same callback serves
-                            // refresh and load-more.
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        // Both animations are finished because the same callback serves
+                        // refresh and load-more.
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -167,6 +170,7 @@ public class InvestListActivity extends AppCompatActivity implements AdapterView
         page = 1;
         // Cleared before the request so page 1 replaces the list rather than appending to it.
         investBeanList.clear();
+        adapter.notifyDataSetChanged();
         getList();
     }
 

@@ -81,7 +81,10 @@ public class RecMechanismActivity extends AppCompatActivity implements AdapterVi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -113,12 +116,12 @@ public class RecMechanismActivity extends AppCompatActivity implements AdapterVi
                                     no_result.setVisibility(View.VISIBLE);
                                 }
                             }
-                            // Dialog and both animations are finished only when success() holds.
-                            // The same callback serves refresh and load-more.
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        // Dialog and both animations are finished for any reply. The same
+                        // callback serves refresh and load-more.
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -138,6 +141,7 @@ public class RecMechanismActivity extends AppCompatActivity implements AdapterVi
         page = 1;
         // Cleared before the request so page 1 replaces the list rather than appending to it.
         recMechanismBeanList.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 

@@ -9,8 +9,10 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.StartApp;
@@ -20,9 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.function.Supplier;
+
+import stubserver.Req;
 
 import static com.zenrofen.birdnews.shop.ShopBrowseTest.opens;
 import static com.zenrofen.birdnews.shop.ShopBrowseTest.page;
@@ -56,6 +62,39 @@ public class CultureTest {
         list.scrollToPosition(i);
         Backend.settle();
         Backend.click(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_city));
+    }
+
+    /**
+     * The list start() shows, then a refresh and a load-more, all while its path fails (code 0) or is
+     * refused: the dialog and both indicators close; after a failure the next load-more asks page 2 again.
+     */
+    static void failing(String path, int code, Supplier<View> start) {
+        SmartRefreshLayout[] r = new SmartRefreshLayout[1];
+        Backend.broken(path, code, () -> {
+            r[0] = start.get().findViewById(R.id.refresh_layout);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            r[0].autoRefresh();
+            Backend.settle();
+            assertFalse(r[0].isRefreshing());
+            r[0].autoLoadmore();
+            Backend.settle();
+            assertFalse(r[0].isLoading());
+        });
+        if (code == 0) {
+            Req mark = Backend.server().seen.peekLast();
+            r[0].autoLoadmore();
+            Backend.settle();
+            assertEquals(2, Backend.since(mark).get(0).page());
+        }
+    }
+
+    /** A pull-to-refresh empties the grid at once, not only the list behind it. */
+    static void refreshEmpties(Activity a) {
+        GridView g = a.findViewById(R.id.grid_view);
+        assertTrue(g.getCount() > 0);
+        ((OnRefreshListener) a).onRefresh(a.findViewById(R.id.refresh_layout));
+        assertEquals(0, g.getCount());
+        Backend.settle();
     }
 
     /** A culture screen with the area_id extra CultureFragment gives it. */
@@ -160,6 +199,9 @@ public class CultureTest {
         CultureFragment f = new CultureFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         Backend.settle();
+        host.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(f).commitNow(); // the view is built again
+        Backend.settle();
         View v = f.getView();
         RecyclerView city = v.findViewById(R.id.rv_city), child = v.findViewById(R.id.rv_city_child);
         assertEquals(4, city.getAdapter().getItemCount());
@@ -181,9 +223,12 @@ public class CultureTest {
         tapItem(child, 1);
         tapRow(v, R.id.grid_view, 1);
         assertEquals(22, Backend.started(host).getIntExtra("area_id", 0));
-        tapItem(city, 3);
+        tapItem(city, 3); // no sub-areas: the old row goes
+        assertEquals(View.GONE, child.getVisibility());
         tapRow(v, R.id.grid_view, 2);
         assertEquals(3, Backend.started(host).getIntExtra("area_id", 0));
+        Backend.broken("/Cultural/getCate", 0, () -> tapItem(city, 1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- J23
@@ -267,5 +312,31 @@ public class CultureTest {
         tapRow(root(org), R.id.grid_view, 0);
         opens(Backend.started(org), ShopWebActivity.class, "机构详情", 302);
         assertEquals(View.VISIBLE, inArea(RecMechanismActivity.class, 11).findViewById(R.id.no_result).getVisibility());
+    }
+
+    @Test
+    public void cultureListsCloseTheirLoadingOnFailureAndEmptyOnRefresh() {
+        Class<?>[] screens = {BoLanActivity.class, CulturalRelicActivity.class, FeiYiActivity.class, RecMechanismActivity.class};
+        String[] paths = {"/goods/bolanLists", "/goods/culLists", "/goods/feiyiLists", "/goods/mecLists"};
+        for (int i = 0; i < 4; i++) {
+            Class<? extends Activity> s = screens[i].asSubclass(Activity.class);
+            for (int code = 0; code < (i % 3 == 0 ? 2 : 1); code++) { // the expo and institution lists are refused too
+                failing(paths[i], code, () -> root(inArea(s, 0)));
+            }
+            refreshEmpties(inArea(s, 0));
+        }
+        FragmentActivity main = shop();
+        View c = cultureTab(main);
+        RecyclerView cates = c.findViewById(R.id.rv_sort_culture);
+        for (int code = 1; code >= 0; code--) {
+            int k = 1 + code;
+            failing("/Cultural/listsNew", code, () -> {
+                tapItem(cates, k);
+                return c;
+            });
+        }
+        page(main, CultureFragment2.class).onRefresh(c.findViewById(R.id.refresh_layout));
+        assertEquals(0, ((GridView) c.findViewById(R.id.gv_goods)).getCount());
+        Backend.settle();
     }
 }

@@ -3,6 +3,7 @@ package com.zenrofen.birdnews.shop;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.zenrofen.birdnews.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
@@ -31,6 +33,8 @@ import static com.zenrofen.birdnews.shop.ShopBrowseTest.text;
 import static com.zenrofen.birdnews.shop.ShopBrowseTest.withSeed;
 import static com.zenrofen.birdnews.shop.ShopOrderTest.labelled;
 import static com.zenrofen.birdnews.shop.ShopOrderTest.root;
+import static com.zenrofen.birdnews.shop.CultureTest.failing;
+import static com.zenrofen.birdnews.shop.CultureTest.refreshEmpties;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -128,5 +132,30 @@ public class InvestTest {
             InvestListActivity empty = Backend.open(InvestListActivity.class, list(1));
             assertEquals(View.VISIBLE, empty.findViewById(R.id.no_result).getVisibility());
             });
+    }
+
+    @Test
+    public void investScreensRecoverFromFailuresAndANewView() {
+        for (int code = 0; code < 2; code++) failing("/invest/lists", code, () -> root(Backend.open(InvestListActivity.class, list(1))));
+        refreshEmpties(Backend.open(InvestListActivity.class, list(2)));
+
+        Backend.server();
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        InvestFragment f = new InvestFragment();
+        fm.beginTransaction().add(android.R.id.content, f).commitNow();
+        Backend.settle();
+        SmartRefreshLayout r = f.getView().findViewById(R.id.refresh_layout);
+        Backend.broken("/invest/index", 0, () -> {
+            r.autoRefresh();
+            Backend.settle();
+        });
+        assertFalse(r.isRefreshing());
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow(); // the view is built again
+        Backend.settle();
+        assertEquals(4, ((ViewPager) f.getView().findViewById(R.id.cycle_pager)).getAdapter().getCount());
+        f.onRefresh(f.getView().findViewById(R.id.refresh_layout));
+        fm.beginTransaction().remove(f).commitNow(); // left before the answer
+        Backend.settle();
     }
 }

@@ -295,7 +295,10 @@ public class CultureFragment2 extends Fragment implements AdapterView.OnItemClic
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -338,12 +341,12 @@ public class CultureFragment2 extends Fragment implements AdapterView.OnItemClic
                                 }
                             }
 
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
-
-
                         }
+
+                        // Closed for any reply, not only a successful one.
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -587,9 +590,11 @@ public class CultureFragment2 extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
 
-        // Refresh restarts from page 1 with the current sort and filters.
+        // Refresh restarts from page 1 with the current sort and filters; the adapters are rebuilt
+        // over the emptied list so no old row stays shown.
         page = 1;
         goodsBeanList.clear();
+        setGoodsAdapter();
         getCultureGoods();
 
     }
