@@ -117,20 +117,22 @@ public class MyApplication extends Application {
                         Request newRequest;
                         // Time is taken again for every request, and the signature is rebuilt from
                         // it, so each request carries a sign that matches its own time header.
-                        // time and sign are fields shared by all requests.
-                        time = String.valueOf(System.currentTimeMillis());
-                        // If building or encrypting the string throws, sign keeps the value from
-                        // the previous request, or null if none has succeeded yet.
+                        // time and sign are local to this request, so concurrent requests on other
+                        // dispatcher threads cannot overwrite them.
+                        String time = String.valueOf(System.currentTimeMillis());
+                        // If building or encrypting the string throws, sign stays null.
+                        String sign = null;
                         try {
                             String zd = StringToZD.toZD(apptype, devid, version, time, nonce);
                             sign = AESUtils.encrypt(Constant.AES_KEY, zd);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // isTvShow is a one-shot switch. The next request goes out with only the
-                        // Bearer header and no signed headers, then the flag is cleared so later
-                        // requests are signed again.
-                        if (Constant.isTvShow) {
+                        // isTvShow is a one-shot switch for the live source request: while it is set,
+                        // the next request to the live API host goes out with only the Bearer header
+                        // and no signed headers, then the flag is cleared. Requests to other hosts
+                        // are signed and leave the flag alone.
+                        if (Constant.isTvShow && "api.mudu.tv".equals(request.url().host())) {
                             newRequest = request.newBuilder()
                                     //直播接口的时候判断
                                     .addHeader("Authorization", "Bearer YOUR_LIVE_API_TOKEN")

@@ -54,9 +54,8 @@ public class JsonUtils
     //判断data数组是否非空
     public boolean notNull()
     {
-        // Valid only after a successful parse with flag true. Otherwise array is null and this
-        // throws NullPointerException.
-        return array.length() > 0;
+        // False when no data array was read (flag false, a failed parse, or data null or not an array).
+        return array != null && array.length() > 0;
     }
 
     public JSONArray getArray()

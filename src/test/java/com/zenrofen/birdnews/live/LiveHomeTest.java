@@ -21,12 +21,18 @@ import com.zenrofen.birdnews.live.phonelive.LiveSortActivity;
 import com.zenrofen.birdnews.live.phonelive.PhoneLivePlayActivity;
 import com.zenrofen.birdnews.live.phonelive.PhoneLivePushActivity;
 import com.zenrofen.birdnews.live.phonelive.TalkMessageActivity;
+import com.zenrofen.birdnews.live.view.InputTextDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
 
 import static com.zenrofen.birdnews.live.LiveRoomTest.section;
 import static org.junit.Assert.assertEquals;
@@ -185,6 +191,30 @@ public class LiveHomeTest {
         Backend.click(input.findViewById(R.id.tv_send));
         assertFalse(input.isShowing());
         assertEquals("", box.getText().toString());
+        // the keyboard's send and done keys send the text too
+        List<String> sent = new ArrayList<>();
+        ((InputTextDialog) input).setOnTextSendListener(sent::add);
+        for (int action : new int[]{EditorInfo.IME_ACTION_SEND, EditorInfo.IME_ACTION_DONE}) {
+            Backend.click(room, R.id.iv_send_msg);
+            box.setText("主播好" + action);
+            box.onEditorAction(action);
+            assertFalse(input.isShowing());
+        }
+        assertEquals(Arrays.asList("主播好4", "主播好6"), sent);
+    }
+
+    /** The phone live screens' 5 s chat timers end with their screens. */
+    @Test
+    public void chatTimersEndWithTheirScreens() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(PhoneLivePlayActivity.class, PhoneLivePushActivity.class)) {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            Backend.open(type).finish();
+            List<Thread> timers = LiveRoomTest.polls(before, type);
+            assertEquals(1, timers.size());
+            timers.get(0).interrupt();
+            timers.get(0).join(5000);
+            assertFalse(timers.get(0).isAlive());
+        }
     }
 
     @Test

@@ -51,6 +51,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,8 @@ public class LiveRoomTest {
         for (int i = 0; i < 10; i++) onAir.append(((LiveListBean) list.getAdapter().getItem(i)).getIs_live());
         assertEquals("1111100000", onAir.toString());
 
-        ((SmartRefreshLayout) tab.findViewById(R.id.refresh_layout)).autoLoadmore();
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refresh_layout);
+        refresh.autoLoadmore();
         Backend.settle();
         assertEquals(Backend.store().list("live", "rooms").size(), list.getAdapter().getCount());
 
@@ -136,6 +138,25 @@ public class LiveRoomTest {
         Intent next = Backend.started(main);
         assertEquals(LiveDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("live_id", 0));
+
+        // failed calls end the spinners and give the page back; a refresh empties the shown list at once
+        Backend.broken("/live_user/listsNew", 0, () -> {
+            refresh.autoLoadmore();
+            Backend.settle();
+            assertFalse(refresh.isLoading());
+        });
+        Req mark = Backend.server().seen.getLast();
+        refresh.autoLoadmore();
+        Backend.settle();
+        assertEquals("3", Backend.since(mark).get(0).params.get("page"));
+        Backend.broken("/live_user/listsNew", 0, () -> {
+            refresh.autoRefresh();
+            Backend.settle();
+            assertFalse(refresh.isRefreshing());
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -231,6 +252,15 @@ public class LiveRoomTest {
         Backend.click(second, R.id.btn_send);
         assertEquals("", text(second, R.id.et_msg));
         Backend.until(() -> Backend.screen(first).contains("晚上好") && Backend.screen(second).contains("晚上好"));
+        // back from a short switch away the room joins its chat again, and a long line comes whole
+        untilToast(() -> {
+            call(second, "onPause");
+            call(second, "onResume");
+        });
+        String line = String.join("", java.util.Collections.nCopies(200, "主播唱得真好听！"));
+        Backend.type(second, R.id.et_msg, line);
+        Backend.click(second, R.id.btn_send);
+        Backend.until(() -> Backend.screen(first).contains(line) && Backend.screen(second).contains(line));
 
         Object[] sent = new Object[1];
         MyApplication.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class},
@@ -259,13 +289,16 @@ public class LiveRoomTest {
             Backend.settle();
             AlertDialog closed = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("该主播已下播...", shadowOf(closed).getMessage().toString());
+            tick.sendEmptyMessage(1000);
+            Backend.settle();
+            assertSame(closed, ShadowDialog.getLatestDialog());
             Backend.click(closed.getButton(AlertDialog.BUTTON_POSITIVE));
             assertTrue(first.isFinishing());
             click(second, "返回");
             // the next turn of both screens' polls, woken now: a left screen asks no more and shows nothing
             int dialogs = ShadowDialog.getShownDialogs().size();
             Req mark = Backend.server().seen.getLast();
-            List<Thread> polls = polls(before);
+            List<Thread> polls = polls(before, LivePlayActivity.class);
             assertEquals(2, polls.size());
             for (Thread t : polls) {
                 t.interrupt();
@@ -279,12 +312,23 @@ public class LiveRoomTest {
         }
     }
 
-    /** The rooms' isClose poll threads started since then (asleep in LivePlayActivity's loop). */
-    private static List<Thread> polls(Set<Thread> before) {
+    /** A lifecycle step of a screen, as Android calls it. */
+    static void call(Activity a, String step) {
+        try {
+            java.lang.reflect.Method m = a.getClass().getDeclaredMethod(step);
+            m.setAccessible(true);
+            m.invoke(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen's timer threads started since then (asleep in its loop), e.g. a room's isClose poll. */
+    static List<Thread> polls(Set<Thread> before, Class<?> screen) {
         List<Thread> found = new ArrayList<>();
         Thread.getAllStackTraces().forEach((t, stack) -> {
             if (!before.contains(t) && stack.length > 0 && stack[0].getMethodName().equals("sleep") && Arrays.stream(stack)
-                    .anyMatch(e -> e.getClassName().startsWith(LivePlayActivity.class.getName() + "$"))) found.add(t);
+                    .anyMatch(e -> e.getClassName().startsWith(screen.getName() + "$"))) found.add(t);
         });
         return found;
     }

@@ -139,7 +139,9 @@ public class LiveFragment extends Fragment implements OnRefreshListener, OnLoadm
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -177,6 +179,7 @@ public class LiveFragment extends Fragment implements OnRefreshListener, OnLoadm
         super.onResume();
         page = 1;
         liveListBeanList.clear();
+        adapter.notifyDataSetChanged();
         getLive();
     }
 
@@ -199,6 +202,7 @@ public class LiveFragment extends Fragment implements OnRefreshListener, OnLoadm
     public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         page = 1;
         liveListBeanList.clear();
+        adapter.notifyDataSetChanged();
         getLive();
     }
 

@@ -31,6 +31,10 @@ import butterknife.OnClick;
 import com.alivc.player.VcPlayerLog;
 import com.aliyun.vodplayer.media.AliyunLocalSource;
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.utils.JsonUtils;
 import com.zenrofen.birdnews.utils.LoadingDialog;
@@ -46,6 +50,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -82,6 +87,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
     private InputStream inputStream;
     private DataInputStream dataInputStream;
     private boolean isLinked;
+    private boolean isClosed;
     private MyToast myToast;
 
     @Override
@@ -115,7 +121,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (!isFinishing()) {
+                    while (!isFinishing() && !isChangingConfigurations()) {
                         try {
                             Thread.sleep(20000);
                         } catch (InterruptedException e) {
@@ -220,10 +226,13 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                     printWriter = new PrintWriter(socket.getOutputStream(), true);
                     inputStream = socket.getInputStream();
                     dataInputStream = new DataInputStream(inputStream);
-                    int temp;
+                    // The feed is JSON objects with nothing between them: each is read whole, however
+                    // the socket reads split or join them.
+                    JsonReader reader = new JsonReader(new InputStreamReader(dataInputStream, "utf-8"));
+                    reader.setLenient(true);
                     while (true) {
-                        if ((temp = dataInputStream.read(buff)) != -1) {
-                            String rcvMsg = new String(buff, 0, temp, "utf-8");
+                        if (reader.peek() != JsonToken.END_DOCUMENT) {
+                            String rcvMsg = new JsonParser().parse(reader).toString();
                             Message msg = new Message();
                             msg.what = 1001;
                             msg.obj = rcvMsg;
@@ -232,7 +241,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                             break;
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -304,7 +313,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
         danmuRvAdapter.notifyDataSetChanged();
         if (canDanmuScrollToBottom) {
             //强制滚到底
-            int bottom = mDanmuRv.getBottom();
+            int bottom = danmuList.size() - 1;
             mDanmuRv.smoothScrollToPosition(bottom);
         }
     }
@@ -332,7 +341,8 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                                 JSONObject jsonObject;
                                 jsonObject = new JSONObject(response);
                                 int status = jsonObject.getInt("data");
-                                if (status == 0 && !isFinishing()) {
+                                if (status == 0 && !isFinishing() && !isClosed) {
+                                    isClosed = true;
                                     vodPlayerView.onStop();
                                     showStopDialog();
                                 }
@@ -379,6 +389,9 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
         if (vodPlayerView != null) {
             vodPlayerView.onResume();
         }
+        if (socket != null && socket.isClosed()) {
+            linkDanmuSocket();
+        }
         updatePlayerViewMode();
     }
 
@@ -401,6 +414,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
     @Override
     protected void onPause() {
         super.onPause();
+        isLinked = false;
         try {
             if (printWriter != null) {
                 printWriter.close();

@@ -83,12 +83,12 @@ public class PhoneLivePlayActivity extends AppCompatActivity implements View.OnT
         danmuRvAdapter = new DanmuRvAdapter(this, danmuList);
         mDanmuRv.setAdapter(danmuRvAdapter);
 
-        // Every 5 seconds this thread posts what=1000 to mHandler. danmuList is only changed on
-        // the main thread in the handler.
+        // Every 5 seconds this thread posts what=1000 to mHandler, until the screen is finishing or
+        // being recreated. danmuList is only changed on the main thread in the handler.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true){
+                while (!isFinishing() && !isChangingConfigurations()){
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
@@ -144,7 +144,7 @@ public class PhoneLivePlayActivity extends AppCompatActivity implements View.OnT
                     // instead. Releasing the finger lets the next tick scroll again.
                     if(canDanmuScrollToBottom){
                         mDanmuTipsTv.setVisibility(View.GONE);
-                        int bottom = mDanmuRv.getBottom();
+                        int bottom = danmuList.size() - 1;
                         mDanmuRv.smoothScrollToPosition(bottom);
                     }else{
                         mDanmuTipsTv.setVisibility(View.VISIBLE);

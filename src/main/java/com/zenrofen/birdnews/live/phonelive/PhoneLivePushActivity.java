@@ -135,11 +135,12 @@ public class PhoneLivePushActivity extends AppCompatActivity implements AlivcLiv
         danmuRvAdapter = new DanmuRvAdapter(this, danmuList);
         mDanmuRv.setAdapter(danmuRvAdapter);
         // The timer thread only posts message 1000, about every 5000 ms. All list edits happen in
-        // mHandler. An interrupt during the sleep is printed and the loop carries on.
+        // mHandler. An interrupt during the sleep is printed and the loop carries on until the
+        // screen is finishing or being recreated.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!isFinishing() && !isChangingConfigurations()) {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
@@ -207,7 +208,7 @@ public class PhoneLivePushActivity extends AppCompatActivity implements AlivcLiv
                     // tip view is shown so the user knows newer entries arrived below.
                     if (canDanmuScrollToBottom) {
                         mDanmuTipsTv.setVisibility(View.GONE);
-                        int danmuRvBottom = mDanmuRv.getBottom();
+                        int danmuRvBottom = danmuList.size() - 1;
                         mDanmuRv.smoothScrollToPosition(danmuRvBottom);
                     } else {
                         mDanmuTipsTv.setVisibility(View.VISIBLE);

@@ -67,12 +67,15 @@ public class InputTextDialog extends Dialog {
         boolean handled = false;
         switch (actionId) {
           case EditorInfo.IME_ACTION_SEND:
+            mSendTv.performClick();
             dismiss();
             break;
           case EditorInfo.IME_ACTION_DONE:
           case KeyEvent.KEYCODE_ENTER:
-            // This checks the untrimmed length, so spaces alone count as input here.
+            // This checks the untrimmed length, so spaces alone close the dialog here, though the
+            // send click (which trims) passes nothing to the listener for them.
             if (mSendMsgEt.getText().length() > 0) {
+              mSendTv.performClick();
               imm.hideSoftInputFromWindow(mSendMsgEt.getWindowToken(), 0);
               dismiss();
             } else {

@@ -709,9 +709,6 @@ public class S2STemplateADManager {
                 });
             }
             views.add(view);
-            // This template also reports a display as soon as the view is built, before and
-            // regardless of the visibility callback above.
-            CommReportHelper.getInstance().reportDisplay(ad);
         }
         return views;
     }
@@ -803,14 +800,14 @@ public class S2STemplateADManager {
     }
 
     /**
-     * The template comes from the first ad's template_type_id whenever the list is non-empty, so
-     * every ad is drawn with the first ad's template. templateType only decides when ads is null
-     * or empty, and then each builder returns null anyway. Types 0 to 6 map to the builders below;
+     * The template comes from the first ad's template_type_id whenever the list is non-empty and
+     * its first entry is not null, so every ad is drawn with the first ad's template. templateType
+     * decides otherwise; for a null or empty ads each builder returns null anyway. Types 0 to 6 map to the builders below;
      * any other value falls back to the left-image, right-word layout of type 5.
      */
     public List<View> buildView(int width, int templateType, List<AdInfoPoJo> ads) {
         int temType = templateType;
-        if (ads != null && ads.size() > 0) {
+        if (ads != null && ads.size() > 0 && ads.get(0) != null) {
             temType = ads.get(0).template_type_id;
         }
         if (temType == 0) {
