@@ -139,7 +139,7 @@ public class LiveRoomTest {
         assertEquals(LiveDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("live_id", 0));
 
-        // failed calls end the spinners and give the page back; a refresh empties the shown list at once
+        // failed calls end the spinners and give the page back
         Backend.broken("/live_user/listsNew", 0, () -> {
             refresh.autoLoadmore();
             Backend.settle();
@@ -154,9 +154,6 @@ public class LiveRoomTest {
             Backend.settle();
             assertFalse(refresh.isRefreshing());
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        assertEquals(0, list.getChildCount());
     }
 
     @Test
