@@ -109,7 +109,7 @@ public class MainOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -118,6 +118,7 @@ public class MainOrderActivity extends AppCompatActivity {
                         if (jsonUtils.success()) {
                             setOrder(new Gson().fromJson(response, OrderBean.class).getData());
                         }
+                        dialog.dismiss();
                     }
                 });
     }
@@ -126,7 +127,6 @@ public class MainOrderActivity extends AppCompatActivity {
         title.setText(data.getTitle());
         Glide.with(this).load(data.getAd_img()).into(image);
         price.setText("¥" + data.getMoney());
-        dialog.dismiss();
     }
 
     private void getInvestOrder() {
@@ -139,7 +139,7 @@ public class MainOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -148,6 +148,7 @@ public class MainOrderActivity extends AppCompatActivity {
                         if (jsonUtils.success()) {
                             setInvestOrder(new Gson().fromJson(response, InvestOrderBean.class).getData());
                         }
+                        dialog.dismiss();
                     }
                 });
     }
@@ -156,7 +157,6 @@ public class MainOrderActivity extends AppCompatActivity {
         title.setText(data.getTitle());
         Glide.with(this).load(data.getOriginal_img()).into(image);
         price.setText("¥" + data.getMoney());
-        dialog.dismiss();
     }
 
     public void confirm(View view) {

@@ -105,7 +105,7 @@ public class PayConstantActivity extends AppCompatActivity {
         dialog.show();
         OkHttpUtils
                 .post()
-                .url("http://user.app-server.example/pay/surePay")
+                .url("https://user.app-server.example/pay/surePay")
                 .addParams("user_id", userId + "")
                 .addParams("order_sn", order_sn)
                 .addParams("order_type", order_type + "")
@@ -114,7 +114,7 @@ public class PayConstantActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
                     }
 
                     @Override

@@ -69,6 +69,7 @@ public class DesignNewsFragment extends LazyFragment implements AdapterView.OnIt
     protected void lazyLoad() {
         page = 1;
         newsList.clear();
+        adapter.notifyDataSetChanged();
 
         getDesignNews();
     }
@@ -80,7 +81,9 @@ public class DesignNewsFragment extends LazyFragment implements AdapterView.OnIt
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -99,10 +102,9 @@ public class DesignNewsFragment extends LazyFragment implements AdapterView.OnIt
                         }
                         adapter.notifyDataSetChanged();
                     }
-
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadmore();
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -133,6 +135,7 @@ public class DesignNewsFragment extends LazyFragment implements AdapterView.OnIt
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         newsList.clear();
+        adapter.notifyDataSetChanged();
         getDesignNews();
     }
 

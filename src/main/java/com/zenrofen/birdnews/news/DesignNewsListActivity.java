@@ -110,7 +110,10 @@ public class DesignNewsListActivity extends AppCompatActivity implements Adapter
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -129,11 +132,10 @@ public class DesignNewsListActivity extends AppCompatActivity implements Adapter
                         }
                         adapter.notifyDataSetChanged();
                     }
-
-                    dialog.dismiss();
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadmore();
                 }
+                dialog.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -153,6 +155,7 @@ public class DesignNewsListActivity extends AppCompatActivity implements Adapter
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         newsList.clear();
+        adapter.notifyDataSetChanged();
         getDesignNews();
     }
 

@@ -142,7 +142,7 @@ public class NewsFragment extends Fragment implements TabLayout.OnTabSelectedLis
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
             }
 
             @Override
@@ -177,7 +177,7 @@ public class NewsFragment extends Fragment implements TabLayout.OnTabSelectedLis
         OkHttpUtils.get().url("http://news2.example/nav_top/index").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
             }
 
             @Override
@@ -186,6 +186,7 @@ public class NewsFragment extends Fragment implements TabLayout.OnTabSelectedLis
                 if (jsonUtils.success()) {
                     initTab(new Gson().fromJson(response, NewsTabBean.class).getData());
                 }
+                dialog.dismiss();
             }
         });
     }
@@ -230,8 +231,6 @@ public class NewsFragment extends Fragment implements TabLayout.OnTabSelectedLis
         mViewPager.setAdapter(new NewsPagerAdapter(getChildFragmentManager(), fragments));
         mViewPager.addOnPageChangeListener(this);
         mViewPager.setOffscreenPageLimit(data.size() - 1);
-
-        dialog.dismiss();
     }
 
     public void clickRefresh() {

@@ -117,7 +117,10 @@ public class NewsItemFragment extends LazyFragment implements OnRefreshListener,
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                isRefresh = false;
+                if (page > 1) page--;
             }
 
             @Override
@@ -144,11 +147,10 @@ public class NewsItemFragment extends LazyFragment implements OnRefreshListener,
                             no_result.setVisibility(View.VISIBLE);
                         }
                     }
-
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadmore();
-                    isRefresh = false;
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                isRefresh = false;
             }
         });
     }

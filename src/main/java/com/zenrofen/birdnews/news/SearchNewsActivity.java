@@ -88,6 +88,7 @@ public class SearchNewsActivity extends AppCompatActivity implements OnRefreshLi
             page = 1;
             // Cleared before the request because onResponse only appends.
             searchNewsBeanList.clear();
+            adapter.notifyDataSetChanged();
             toSearch();
         }
     }
@@ -100,10 +101,13 @@ public class SearchNewsActivity extends AppCompatActivity implements OnRefreshLi
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                dialog.dismiss();
+                if (page > 1) page--;
             }
 
-            // Results are parsed and the refresh state is closed only when success() holds.
+            // Results are parsed only when success() holds; the refresh state is closed for any reply.
             @Override
             public void onResponse(String response, int id) {
                 JsonUtils jsonUtils = new JsonUtils(response, true);
@@ -130,12 +134,12 @@ public class SearchNewsActivity extends AppCompatActivity implements OnRefreshLi
                             myToast.show("暂无搜索内容");
                         }
                     }
-                   // Both are finished because either a pull-to-refresh or a load-more may have
-                   // started this request.
-                   refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadmore();
-                   dialog.dismiss();
                 }
+               // Both are finished because either a pull-to-refresh or a load-more may have
+               // started this request.
+               refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+               dialog.dismiss();
             }
         });
     }
@@ -148,6 +152,7 @@ public class SearchNewsActivity extends AppCompatActivity implements OnRefreshLi
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         searchNewsBeanList.clear();
+        adapter.notifyDataSetChanged();
         toSearch();
     }
 

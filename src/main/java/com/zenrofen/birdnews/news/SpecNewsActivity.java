@@ -53,8 +53,7 @@ public class SpecNewsActivity extends AppCompatActivity implements OnRefreshList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spec_news);
         dialog = LoadingDialog.createLoadingDialog(this);
-        // The loading dialog covers only the first load and is dismissed by the first successful
-        // response.
+        // The loading dialog covers only the first load and is dismissed by the first response.
         dialog.show();
         new ActionBarTools(this).setPaddingTop(getWindow(), 1);
         ButterKnife.bind(this);
@@ -79,7 +78,10 @@ public class SpecNewsActivity extends AppCompatActivity implements OnRefreshList
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -105,12 +107,12 @@ public class SpecNewsActivity extends AppCompatActivity implements OnRefreshList
                         if (page == 1)
                             recyclerView.setVisibility(View.GONE);
                     }
-                    dialog.dismiss();
-                    // Both are finished because the request may come from either pull-to-refresh
-                    // or load-more.
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadmore();
                 }
+                dialog.dismiss();
+                // Both are finished because the request may come from either pull-to-refresh
+                // or load-more.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
     }
@@ -124,6 +126,7 @@ public class SpecNewsActivity extends AppCompatActivity implements OnRefreshList
         page = 1;
         // Cleared before fetching because the response handler only appends.
         newsBeanList.clear();
+        adapter.notifyDataSetChanged();
         getList();
     }
 

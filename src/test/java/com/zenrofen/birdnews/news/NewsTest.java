@@ -22,6 +22,7 @@ import com.zenrofen.birdnews.user.UserActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -264,6 +265,82 @@ public class NewsTest {
         assertFalse(StartApp.screen(page(root, 1)).contains("新型电池材料"));
         pager.setCurrentItem(0);
         assertTrue(a.findViewById(R.id.button1).isSelected());
+    }
+
+    private static boolean dialogUp() {
+        return ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    private static boolean spinning(View page) {
+        SmartRefreshLayout refresh = page.findViewById(R.id.refresh_layout);
+        return refresh.isRefreshing() || refresh.isLoading();
+    }
+
+    @Test
+    public void failedOrRefusedCallsCloseTheirDialogsAndSpinners() {
+        Backend.signIn("13850000005");
+        for (int code : new int[]{0, 500}) {
+            Backend.broken("/nav_top/index", code, NewsTest::news);
+            assertFalse(dialogUp());
+            NewsFragment news = news();
+            Backend.broken("/publish/getinfo", code, () -> Backend.click(news.getView().findViewById(R.id.btn_apply)));
+            assertFalse(dialogUp());
+
+            View first = page(news.getView(), 0);
+            Backend.broken("/article/lists.html", code, () -> pull(first, true));
+            assertFalse(spinning(first));
+            // a page that failed is asked for again
+            if (code == 0) pull(first, true);
+            assertEquals(code == 0 ? 12 : 10, rows(first));
+            Backend.broken("/article/lists.html", code, () -> {
+                pull(first, false);
+                assertFalse(spinning(first));
+                Backend.open(SpecNewsActivity.class, new Intent().putExtra("spec_id", 1));
+                assertFalse(dialogUp());
+            });
+            ((TabLayout) news.getView().findViewById(R.id.tab_layout)).getTabAt(3).select();
+            Backend.settle();
+            View made = page(news.getView(), 3);
+            Backend.broken("/made_news/index", code, () -> pull(made, true));
+            assertFalse(spinning(made));
+            Backend.broken("/made_news/lists", code, () -> Backend.open(DesignNewsListActivity.class, new Intent().putExtra("art_id", 2)));
+            assertFalse(dialogUp());
+
+            SearchNewsActivity a = Backend.open(SearchNewsActivity.class, new Intent());
+            View root = a.getWindow().getDecorView();
+            Backend.broken("/article/search", code, () -> pull(root, true));
+            assertFalse(dialogUp() || spinning(root));
+            if (code == 0) pull(root, true);
+            assertEquals(code == 0 ? 20 : 10, rows(root));
+        }
+    }
+
+    @Test
+    public void aNewSearchOrARefreshEmptiesTheShownListAtOnce() {
+        SearchNewsActivity a = Backend.open(SearchNewsActivity.class, new Intent());
+        ListView found = a.findViewById(R.id.list_view);
+        assertTrue(shownRows(found) > 0);
+        Backend.type(a, R.id.edit_search, "图集");
+        a.search(null);
+        assertEquals(0, shownRows(found));
+        View made = customTab();
+        ListView packages = made.findViewById(R.id.list_view);
+        assertTrue(shownRows(packages) > 0);
+        ViewPager pager = (ViewPager) made.getParent();
+        ((DesignNewsFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(3)).onRefresh(null);
+        assertEquals(0, shownRows(packages));
+        Backend.settle();
+        assertEquals(5, rows(a.getWindow().getDecorView()));
+        assertEquals(3, rows(made));
+    }
+
+    /** The rows a list shows after the next frame, which lays it out again only if it asked to. */
+    private static int shownRows(ListView list) {
+        if (list.isLayoutRequested()) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+        }
+        return list.getChildCount();
     }
 
     @Test

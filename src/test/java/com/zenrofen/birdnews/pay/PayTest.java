@@ -31,6 +31,7 @@ import com.zenrofen.birdnews.user.ShopPrizeActivity;
 import com.zenrofen.birdnews.video.VideoPlayActivity;
 import com.zenrofen.birdnews.wxapi.WXEntryActivity;
 import com.zenrofen.birdnews.wxapi.WXPayEntryActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.Store;
 
@@ -253,6 +257,37 @@ public class PayTest {
         Backend.click(order, R.id.confirm);
         assertEquals("请先登录", Backend.toast());
         assertNull(Backend.started(order));
+    }
+
+    @Test
+    public void failedOrRefusedOrderAndPayCallsCloseTheDialogAndPayGoesOverTls() {
+        Store.User u = Backend.signIn("13880000061");
+        for (int code : new int[]{0, 500}) {
+            Backend.broken("/order/submit", code, () -> Backend.open(MainOrderActivity.class, new Intent().putExtra("order_type", 3).putExtra("id", 2)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Backend.broken("/invest/getOrder", code, () -> Backend.open(MainOrderActivity.class, new Intent().putExtra("order_type", 2).putExtra("id", 2)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        Store.Order o = Backend.store().newOrder(u.id, 4, 5, "19.90");
+        u.money = new BigDecimal("19.90");
+        PayConstantActivity pay = Backend.open(PayConstantActivity.class, new Intent()
+                .putExtra("order_type", 4).putExtra("order_sn", o.sn).putExtra("pay_money", o.money));
+        Backend.broken("/pay/surePay", 0, () -> pay(pay, R.id.money_pay_lay));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        List<String> sent = new ArrayList<>();
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(c -> {
+            sent.add(c.request().url().toString());
+            return c.proceed(c.request());
+        }).build());
+        try {
+            assertEquals("支付成功", pay(pay, R.id.money_pay_lay));
+        } finally {
+            OkHttpUtils.initClient(client);
+        }
+        assertTrue(sent.contains("https://user.app-server.example/pay/surePay"));
+        assertTrue(o.paid);
     }
 
     @Test
