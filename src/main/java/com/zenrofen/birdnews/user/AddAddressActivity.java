@@ -227,10 +227,10 @@ public class AddAddressActivity extends AppCompatActivity {
                             options3Items_01.add(options3Items_01_01);
                         }
                     }
-                    options2Items.add(options2Items_01);
                 } else {
                     options2Items_01.add("");
                 }
+                options2Items.add(options2Items_01);
                 options3Items.add(options3Items_01);
                 ArrayList<String> options3Items_01_01 = new ArrayList<>();
                 options3Items_01_01.add("");

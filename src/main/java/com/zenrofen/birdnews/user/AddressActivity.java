@@ -73,6 +73,7 @@ public class AddressActivity extends AppCompatActivity implements OnRefreshListe
     protected void onResume() {
         super.onResume();
         addressList.clear();
+        adapter.notifyDataSetChanged();
         getAddressList();
     }
 
@@ -102,6 +103,8 @@ public class AddressActivity extends AppCompatActivity implements OnRefreshListe
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 e.toString();
+                                dialog.dismiss();
+                                refreshLayout.finishRefresh();
                             }
 
                             @Override
@@ -125,9 +128,9 @@ public class AddressActivity extends AppCompatActivity implements OnRefreshListe
                                         no_result.setVisibility(View.VISIBLE);
                                         listView.setVisibility(View.GONE);
                                     }
-                                    dialog.dismiss();
-                                    refreshLayout.finishRefresh();
                                 }
+                                dialog.dismiss();
+                                refreshLayout.finishRefresh();
                             }
                         }
                 );
@@ -149,12 +152,14 @@ public class AddressActivity extends AppCompatActivity implements OnRefreshListe
     @Override
     public void onAddressChanged() {
         addressList.clear();
+        adapter.notifyDataSetChanged();
         getAddressList();
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         addressList.clear();
+        adapter.notifyDataSetChanged();
         getAddressList();
     }
 

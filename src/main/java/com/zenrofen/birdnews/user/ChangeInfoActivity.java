@@ -155,7 +155,7 @@ public class ChangeInfoActivity extends AppCompatActivity {
     // 发送验证码
     private void getCode(String phoneStr, String sign){
         OkHttpUtils.post()
-                .url("http://user.api.example/send/sms")
+                .url("https://user.api.example/send/sms")
                 .addParams("phone", phoneStr)
                 .addParams("sms_sign", sign)
                 .build()
@@ -203,7 +203,7 @@ public class ChangeInfoActivity extends AppCompatActivity {
     // 绑定新手机
     private void changePhone(final String phone, String sms){
         OkHttpUtils.post()
-                .url("http://user.api.example/setting/phone")
+                .url("https://user.api.example/setting/phone")
                 .addParams("user_id", "" + userId)
                 .addParams("new_phone", phone)
                 .addParams("phone_code", sms)
@@ -232,7 +232,7 @@ public class ChangeInfoActivity extends AppCompatActivity {
     // 改交易密码
     private void changeDealPwd(String sms, String new_pwd, String confirm_pwd){
         OkHttpUtils.post()
-                .url("http://user.api.example/setting/payPwd")
+                .url("https://user.api.example/setting/payPwd")
                 .addParams("user_id", "" + userId)
                 .addParams("phone_code", sms)
                 .addParams("new_pwd", new_pwd)

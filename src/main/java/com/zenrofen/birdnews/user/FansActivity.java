@@ -77,7 +77,10 @@ public class FansActivity extends AppCompatActivity implements OnRefreshListener
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -107,11 +110,11 @@ public class FansActivity extends AppCompatActivity implements OnRefreshListener
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-
-                    dialog.dismiss();
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadmore();
                 }
+
+                dialog.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         });
 
@@ -121,6 +124,7 @@ public class FansActivity extends AppCompatActivity implements OnRefreshListener
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         fansList.clear();
+        adapter.notifyDataSetChanged();
         getFansList();
     }
 

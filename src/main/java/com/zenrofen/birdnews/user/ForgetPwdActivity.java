@@ -74,7 +74,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
     }
 
     private void changeLoginPass(String code, String pass) {
-        OkHttpUtils.post().url("http://user.example/login/loginPwd").addParams("phone", phoneStr).addParams("new_pwd", pass)
+        OkHttpUtils.post().url("https://user.example/login/loginPwd").addParams("phone", phoneStr).addParams("new_pwd", pass)
                 .addParams("phone_code", code).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -93,7 +93,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
     }
 
     private void getCode() {
-        OkHttpUtils.post().url("http://user.example/send/sms").addParams("phone", phoneStr).addParams("sms_sign", "find_pwd")
+        OkHttpUtils.post().url("https://user.example/send/sms").addParams("phone", phoneStr).addParams("sms_sign", "find_pwd")
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

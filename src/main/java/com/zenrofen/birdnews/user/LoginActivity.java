@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity {
 
     // 登录
     private void login(String codeStr) {
-        OkHttpUtils.post().url("http://user2.newsapp.example/login/index").addParams("phone", phoneStr)
+        OkHttpUtils.post().url("https://user2.newsapp.example/login/index").addParams("phone", phoneStr)
                 .addParams("login_way", "1")
                 .addParams("phone_code", codeStr)
                 .build()
@@ -160,7 +160,7 @@ public class LoginActivity extends AppCompatActivity {
 
     // 请求接口，获取验证码
     private void getCode() {
-        OkHttpUtils.post().url("http://user2.newsapp.example/send/sms").addParams("phone", phoneStr)
+        OkHttpUtils.post().url("https://user2.newsapp.example/send/sms").addParams("phone", phoneStr)
                 .addParams("sms_sign", "login")
                 .build()
                 .execute(new StringCallback() {

@@ -101,14 +101,14 @@ public class OrderDetailsActivity extends AppCompatActivity {
     private void getOrderDetails() {
         OkHttpUtils
                 .get()
-                .url("http://user2.shop.example/order/info")
+                .url("https://user2.shop.example/order/info")
                 .addParams("user_id", userId + "")
                 .addParams("id", orderId + "")
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
     private void cancelOrder() {
         OkHttpUtils
                 .get()
-                .url("http://user2.shop.example/order/cancel")
+                .url("https://user2.shop.example/order/cancel")
                 .addParams("user_id", userId + "")
                 .addParams("id", orderId + "")
                 .build()
@@ -240,7 +240,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
     private void confirm() {
         OkHttpUtils
                 .get()
-                .url("http://user2.shop.example/order/confirm")
+                .url("https://user2.shop.example/order/confirm")
                 .addParams("user_id", userId + "")
                 .addParams("id", orderId + "")
                 .addParams("type", "0")

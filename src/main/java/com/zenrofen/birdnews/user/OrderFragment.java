@@ -81,6 +81,7 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
     public void setOnConfirm() {
         page = 1;
         orderList.clear();
+        adapter.notifyDataSetChanged();
         dialog.show();
         getOrderList();
     }
@@ -97,7 +98,10 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        dialog.dismiss();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -123,10 +127,10 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
                                     listView.setVisibility(View.GONE);
                                 }
                             }
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
-                            dialog.dismiss();
                         }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        dialog.dismiss();
                     }
                 });
     }
@@ -142,6 +146,7 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         orderList.clear();
+        adapter.notifyDataSetChanged();
         getOrderList();
     }
 

@@ -97,7 +97,7 @@ public class PrizeDetailsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -247,7 +247,7 @@ public class PrizeDetailsActivity extends AppCompatActivity {
             .execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    dialog.dismiss();
                 }
 
                 @Override

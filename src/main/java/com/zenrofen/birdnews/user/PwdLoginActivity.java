@@ -71,7 +71,7 @@ public class PwdLoginActivity extends AppCompatActivity {
     private void login(){
         OkHttpUtils
                 .post()
-                .url("http://user.newsapp.example/login/index")
+                .url("https://user.newsapp.example/login/index")
                 .addParams("phone", ""+ phoneStr)
                 .addParams("login_way", ""+ 2)
                 .addParams("pwd", ""+ pass)

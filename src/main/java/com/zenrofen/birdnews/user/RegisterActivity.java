@@ -84,7 +84,7 @@ public class RegisterActivity extends AppCompatActivity {
     private void register(String codeStr){
         OkHttpUtils
                 .post()
-                .url("http://user.newsapp.example/register/index")
+                .url("https://user.newsapp.example/register/index")
                 .addParams("code_num", ""+ recCodeEdit.getText().toString())
                 .addParams("phone", ""+ phoneStr)
                 .addParams("phone_code", ""+ codeStr)
@@ -134,7 +134,7 @@ public class RegisterActivity extends AppCompatActivity {
     private void getCode(){
         OkHttpUtils
                 .post()
-                .url("http://user.newsapp.example/send/sms")
+                .url("https://user.newsapp.example/send/sms")
                 .addParams("phone", ""+ phoneStr)
                 .addParams("sms_sign", "register")
                 .build()

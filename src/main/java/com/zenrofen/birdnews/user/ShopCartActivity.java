@@ -203,7 +203,10 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        dialog.dismiss();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -223,16 +226,17 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
+                                setSelectClick();
                             } else {
                                 if (page == 1) {
                                     listView.setVisibility(View.GONE);
                                     no_result.setVisibility(View.VISIBLE);
                                 }
                             }
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
-                            dialog.dismiss();
                         }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        dialog.dismiss();
                     }
                 });
     }
@@ -248,7 +252,7 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -261,6 +265,7 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
                             selectAllImg.setSelected(false);
                             page = 1;
                             cartList.clear();
+                            adapter.notifyDataSetChanged();
                             getCartData();
                         } else {
                             myToast.show(jsonUtils.getMessage());
@@ -275,6 +280,8 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         cartList.clear();
+        adapter.notifyDataSetChanged();
+        ids = "";
         getCartData();
     }
 

@@ -75,6 +75,7 @@ public class ShopPrizeActivity extends AppCompatActivity implements OnRefreshLis
         dialog.show();
         page =1;
         prizeBeanList.clear();
+        adapter.notifyDataSetChanged();
         getPrizeList();
     }
 
@@ -96,6 +97,9 @@ public class ShopPrizeActivity extends AppCompatActivity implements OnRefreshLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -119,10 +123,10 @@ public class ShopPrizeActivity extends AppCompatActivity implements OnRefreshLis
                                 listView.setVisibility(View.GONE);
                                 no_result.setVisibility(View.VISIBLE);
                             }
-                            dialog.dismiss();
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        dialog.dismiss();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -137,6 +141,7 @@ public class ShopPrizeActivity extends AppCompatActivity implements OnRefreshLis
     public void onRefresh(RefreshLayout refreshlayout) {
         page =1;
         prizeBeanList.clear();
+        adapter.notifyDataSetChanged();
         getPrizeList();
     }
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.main.MainActivity;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -145,6 +147,7 @@ public class AccountSettingsTest {
     @Test
     public void boundPhoneIsChangedWithACodeSentToTheNewOne() {
         Store.User u = Backend.signIn("13811000131");
+        List<String> urls = OrdersKit.urls();
         Backend.store().register("13811000132", "");
         ChangeInfoActivity change = follow(open(SetUpActivity.class), R.id.phone_lay, ChangeInfoActivity.class);
         assertTrue(screen(change).contains(u.phone));
@@ -163,11 +166,13 @@ public class AccountSettingsTest {
         assertEquals("修改成功", toast());
         assertEquals("13811000133", u.phone);
         assertEquals("13811000133", UserUtils.getPhone(app()));
+        OrdersKit.overTls(urls, "setting/phone|send");
     }
 
     @Test
     public void paymentPasswordIsSetWithACode() {
         Store.User u = Backend.signIn("13811000141");
+        List<String> urls = OrdersKit.urls();
         ChangeInfoActivity change = follow(open(SetUpActivity.class), R.id.deal_pwd, ChangeInfoActivity.class);
         assertEquals(u.phone, ((TextView) change.findViewById(R.id.phone_pass)).getText().toString());
         click(change, R.id.btn_confirm);
@@ -187,6 +192,21 @@ public class AccountSettingsTest {
         click(change, R.id.btn_confirm);
         assertEquals("修改成功", toast());
         assertEquals("2580", u.payPassword);
+        OrdersKit.overTls(urls, "setting/payPwd|send");
+    }
+
+    @Test
+    public void partnersThatFailToLoadCloseTheSpinners() {
+        Backend.signIn("13811000142");
+        for (int code : new int[]{0, 1}) {
+            Backend.broken("/myfans/lists", code, () -> {
+                FansActivity fans = open(FansActivity.class);
+                SmartRefreshLayout r = fans.findViewById(R.id.refresh_layout);
+                r.autoLoadmore();
+                Backend.settle();
+                OrdersKit.closed(r);
+            });
+        }
     }
 
     @Test

@@ -13,12 +13,15 @@ import com.zenrofen.birdnews.main.MainActivity;
 import com.zenrofen.birdnews.shop.ShopWebActivity;
 import com.zenrofen.birdnews.utils.UserUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -35,6 +38,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Signing in by SMS code or password, registering, resetting the password, the agreement (J1-J5). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInTest {
+
+    private List<String> urls;
+
+    @Before
+    public void record() {
+        urls = OrdersKit.urls();
+    }
+
+    /** The phone, codes, passwords and the session token travel over TLS only. */
+    @After
+    public void credentialsGoOverTls() {
+        OrdersKit.overTls(urls, "login|register|send");
+    }
 
     /** The SMS code the stand-in "sent" to the phone for this purpose, as the user reads it. */
     static String sms(String phone, String sign) {

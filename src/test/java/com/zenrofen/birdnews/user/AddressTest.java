@@ -1,18 +1,22 @@
 package com.zenrofen.birdnews.user;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -70,6 +74,31 @@ public class AddressTest {
         AddressActivity none = Backend.open(AddressActivity.class);
         assertEquals(View.VISIBLE, none.findViewById(R.id.no_result).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.list_view).getVisibility());
+    }
+
+    @Test
+    public void failedLoadsCloseTheirSpinnersAndADeleteAnsweredAfterARefresh() {
+        Store.User u = Backend.signIn("13812000005");
+        OrdersKit.address(u, "Ann");
+        OrdersKit.address(u, "Bob");
+        for (int code : new int[]{0, 1}) {
+            Backend.broken("/user_address/lists", code, () -> {
+                AddressActivity b = Backend.open(AddressActivity.class);
+                SmartRefreshLayout r = b.findViewById(R.id.refresh_layout);
+                r.autoRefresh();
+                Backend.settle();
+                OrdersKit.closed(r);
+            });
+        }
+        AddressActivity a = Backend.open(AddressActivity.class);
+        row(a, R.id.list_view, 0).findViewById(R.id.delete_address).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the delete is asked, and the list reloaded before its answer
+        a.onRefresh(a.findViewById(R.id.refresh_layout));
+        row(a, R.id.list_view, 0);
+        Backend.settle();
+        assertEquals(1, u.list("addresses").size());
+        assertTrue(Backend.screen(a).contains("Bob"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.shop.CreateOrderActivity;
@@ -17,6 +18,7 @@ import stubserver.Store;
 import static com.zenrofen.birdnews.user.OrdersKit.row;
 import static com.zenrofen.birdnews.user.OrdersKit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The cart: choose rows, change a quantity, check out, and delete. */
@@ -53,6 +55,37 @@ public class CartTest {
         assertEquals("cart", next.getStringExtra("type"));
         assertEquals("", next.getStringExtra("sku"));
         assertTrue(Backend.screen(Backend.open(CreateOrderActivity.class, next)).contains("绿茶礼盒"));
+    }
+
+    @Test
+    public void failedLoadsCloseTheirSpinnersAndARefreshDropsTheChoice() {
+        Store.User u = Backend.signIn("13812000204");
+        OrdersKit.cart(u, 1, "1");
+        for (int code : new int[]{0, 1}) {
+            Backend.broken("/cart/index", code, () -> {
+                ShopCartActivity b = Backend.open(ShopCartActivity.class);
+                SmartRefreshLayout r = b.findViewById(R.id.refresh_layout);
+                r.autoRefresh();
+                Backend.settle();
+                OrdersKit.closed(r);
+            });
+        }
+        ShopCartActivity a = Backend.open(ShopCartActivity.class);
+        tapIn(a, 0, R.id.btn_select);
+        a.onRefresh(a.findViewById(R.id.refresh_layout));
+        row(a, R.id.list_view, 0); // laid out before the answer comes
+        Backend.settle();
+        assertEquals("¥0.00", text(a, R.id.total_price));
+        assertEquals("去结算(0)", text(a, R.id.btn_confirm));
+        Backend.click(a, R.id.btn_confirm);
+        assertNull(Backend.started(a));
+
+        Backend.click(a, R.id.btn_edit);
+        tapIn(a, 0, R.id.btn_select);
+        Backend.broken("/cart/del", 0, () -> {
+            Backend.click(a, R.id.btn_confirm);
+            OrdersKit.closed(null);
+        });
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenrofen.birdnews.user;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,17 +10,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
 import stubserver.Store;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -120,6 +126,27 @@ final class OrdersKit {
             if (f != null) return f;
         }
         return null;
+    }
+
+    /** Records the URLs the app's client asks for from now on (a recorder put on that client). */
+    static List<String> urls() {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            seen.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build());
+        return seen;
+    }
+
+    /** Fails if a recorded URL to one of these paths (a regex) went in cleartext. */
+    static void overTls(List<String> urls, String paths) {
+        for (String url : urls) assertFalse(url, url.matches("http://[^/]+/(" + paths + ")\\b.*"));
+    }
+
+    /** Fails if a loading dialog still shows, or the layout (when given) still refreshes or loads. */
+    static void closed(SmartRefreshLayout r) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+        if (r != null) assertFalse(r.isRefreshing() || r.isLoading());
     }
 
     /** The message of the alert shown last; then its "是" (yes). */

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.StartApp;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
+import stubserver.Req;
 import stubserver.Store;
 
 import static com.zenrofen.birdnews.user.OrdersKit.row;
@@ -73,6 +77,7 @@ public class OrdersTest {
     @Test
     public void unpaidOrderGoesToPayOrIsCancelled() {
         Store.User u = Backend.signIn("13812000303");
+        List<String> urls = OrdersKit.urls();
         Store.Order o = OrdersKit.order(u);
         OrderDetailsActivity a = details(o);
         String shown = Backend.screen(a);
@@ -101,11 +106,13 @@ public class OrdersTest {
         OrdersKit.yes();
         assertEquals("该订单不能取消", Backend.toast());
         assertFalse(b.isFinishing());
+        OrdersKit.overTls(urls, "order/(info|cancel)");
     }
 
     @Test
     public void shippedOrderShowsLogisticsAndIsReceived() {
         Store.User u = Backend.signIn("13812000304");
+        List<String> urls = OrdersKit.urls();
         Store.Order o = state(OrdersKit.order(u), 2);
         OrderDetailsActivity a = details(o);
         assertTrue(Backend.screen(a).contains("待收货"));
@@ -124,10 +131,46 @@ public class OrdersTest {
         assertEquals("去评价", OrdersKit.text(a, R.id.right_btn));
         tap(a, "去评价");
         assertEquals(o.id, Backend.started(a).getIntExtra("order_id", 0));
+        OrdersKit.overTls(urls, "order/(info|confirm)");
 
         // a number the courier never reported: the server's refusal shows
         Backend.open(LogisticsActivity.class, new Intent().putExtra("express_number", "EX9"));
         assertEquals("暂无物流信息", Backend.toast());
+    }
+
+    @Test
+    public void failedLoadsCloseTheirSpinnersAndARefreshedListWaitsForItsAnswer() {
+        Store.User u = Backend.signIn("13812000306");
+        Store.Order o = OrdersKit.order(u);
+        for (int code : new int[]{0, 1}) {
+            Backend.broken("/order/lists", code, () -> {
+                OrderActivity b = Backend.open(OrderActivity.class);
+                SmartRefreshLayout r = page(b, 0).findViewById(R.id.refresh_layout);
+                r.autoLoadmore();
+                Backend.settle();
+                OrdersKit.closed(r);
+            });
+        }
+        Backend.broken("/order/info", 0, () -> {
+            details(o);
+            OrdersKit.closed(null);
+        });
+
+        OrderActivity a = Backend.open(OrderActivity.class);
+        SmartRefreshLayout r = page(a, 0).findViewById(R.id.refresh_layout);
+        Backend.broken("/order/lists", 0, () -> {
+            r.autoLoadmore();
+            Backend.settle();
+        });
+        Req mark = Backend.server().seen.peekLast();
+        r.autoLoadmore();
+        Backend.settle();
+        assertEquals("2", Backend.since(mark).get(0).params.get("page")); // the failed page is asked again
+
+        ((OrderFragment) a.getSupportFragmentManager().getFragments().get(0)).onRefresh(r);
+        row(page(a, 0), R.id.list_view, 0); // laid out before the answer comes
+        Backend.settle();
+        assertTrue(StartApp.screen(page(a, 0)).contains("[list: 1 rows]"));
     }
 
     @Test

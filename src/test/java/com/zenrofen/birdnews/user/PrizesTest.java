@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.StartApp;
@@ -45,6 +46,35 @@ public class PrizesTest {
         assertTrue(lamp, lamp.contains("奖品：Desk lamp") && lamp.contains("活动名称：疯狂之夜") && lamp.contains("邮费：10.00元"));
         OrdersKit.tapRow(a, R.id.list_view, 0);
         assertEquals(3, Backend.started(a).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void failedLoadsCloseTheirSpinnersAndARefreshedListWaitsForItsAnswer() {
+        Backend.signIn("13812000405");
+        for (int code : new int[]{0, 1}) {
+            Backend.broken("/my_prize/lists", code, () -> {
+                ShopPrizeActivity b = Backend.open(ShopPrizeActivity.class);
+                SmartRefreshLayout r = b.findViewById(R.id.refresh_layout);
+                r.autoLoadmore();
+                Backend.settle();
+                OrdersKit.closed(r);
+            });
+        }
+        ShopPrizeActivity a = Backend.open(ShopPrizeActivity.class);
+        a.onRefresh(a.findViewById(R.id.refresh_layout));
+        OrdersKit.row(a, R.id.list_view, 0); // laid out before the answer comes
+        Backend.settle();
+        assertTrue(Backend.screen(a).contains("[list: 3 rows]"));
+
+        Backend.broken("/my_prize/info", 0, () -> {
+            details(3);
+            OrdersKit.closed(null);
+        });
+        PrizeDetailsActivity d = details(3);
+        Backend.broken("/my_prize/getPrize", 0, () -> {
+            Backend.click(d, R.id.btn_confirm);
+            OrdersKit.closed(null);
+        });
     }
 
     @Test

@@ -161,7 +161,8 @@ public class AddressListAdapter extends BaseAdapter {
     }
 
     private void deleteAddress(final int position) {
-        int id = data.get(position).getId();
+        final AddressBean address = data.get(position);
+        int id = address.getId();
         OkHttpUtils.get()
                 .url("http://user.app.example/user_address/del")
                 .addParams("id", "" + id)
@@ -178,7 +179,7 @@ public class AddressListAdapter extends BaseAdapter {
                         JsonUtils jsonUtils = new JsonUtils(response, false);
                         if (jsonUtils.success()) {
                             myToast.show("删除成功");
-                            data.remove(data.get(position));
+                            data.remove(address);
                             notifyDataSetChanged();
                         } else {
                             myToast.show(jsonUtils.getMessage());
