@@ -95,7 +95,7 @@ public class AddressTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the delete is asked, and the list reloaded before its answer
         a.onRefresh(a.findViewById(R.id.refresh_layout));
-        row(a, R.id.list_view, 0);
+        assertEquals(0, OrdersKit.rows(a, R.id.list_view));
         Backend.settle();
         assertEquals(1, u.list("addresses").size());
         assertTrue(Backend.screen(a).contains("Bob"));

@@ -73,7 +73,7 @@ public class CartTest {
         ShopCartActivity a = Backend.open(ShopCartActivity.class);
         tapIn(a, 0, R.id.btn_select);
         a.onRefresh(a.findViewById(R.id.refresh_layout));
-        row(a, R.id.list_view, 0); // laid out before the answer comes
+        assertEquals(0, OrdersKit.rows(a, R.id.list_view)); // before the answer comes
         Backend.settle();
         assertEquals("¥0.00", text(a, R.id.total_price));
         assertEquals("去结算(0)", text(a, R.id.btn_confirm));

@@ -93,6 +93,15 @@ final class OrdersKit {
         return row(a.getWindow().getDecorView(), listId, i);
     }
 
+    /** The rows the list itself counts, which its taps and layouts index (its adapter told of each change). */
+    static int rows(View root, int listId) {
+        return ((ListView) root.findViewById(listId)).getCount();
+    }
+
+    static int rows(Activity a, int listId) {
+        return rows(a.getWindow().getDecorView(), listId);
+    }
+
     /** A tap on row i itself (not a button in it). */
     static void tapRow(View root, int listId, int i) {
         ((ListView) root.findViewById(listId)).performItemClick(row(root, listId, i), i, i);

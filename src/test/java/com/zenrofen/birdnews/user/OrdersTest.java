@@ -167,8 +167,10 @@ public class OrdersTest {
         Backend.settle();
         assertEquals("2", Backend.since(mark).get(0).params.get("page")); // the failed page is asked again
 
-        ((OrderFragment) a.getSupportFragmentManager().getFragments().get(0)).onRefresh(r);
-        row(page(a, 0), R.id.list_view, 0); // laid out before the answer comes
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getView() == page(a, 0)) ((OrderFragment) f).onRefresh(r);
+        }
+        assertEquals(0, OrdersKit.rows(page(a, 0), R.id.list_view)); // before the answer comes
         Backend.settle();
         assertTrue(StartApp.screen(page(a, 0)).contains("[list: 1 rows]"));
     }

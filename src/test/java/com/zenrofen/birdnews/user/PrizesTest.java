@@ -62,7 +62,7 @@ public class PrizesTest {
         }
         ShopPrizeActivity a = Backend.open(ShopPrizeActivity.class);
         a.onRefresh(a.findViewById(R.id.refresh_layout));
-        OrdersKit.row(a, R.id.list_view, 0); // laid out before the answer comes
+        assertEquals(0, OrdersKit.rows(a, R.id.list_view)); // before the answer comes
         Backend.settle();
         assertTrue(Backend.screen(a).contains("[list: 3 rows]"));
 
