@@ -61,9 +61,11 @@ public class OrdersTest {
 
         Backend.click(a, R.id.button4);
         assertTrue(a.findViewById(R.id.text4).isSelected() && !a.findViewById(R.id.text1).isSelected());
+        List<String> urls = OrdersKit.urls();
         Backend.click(row(page(a, 3), R.id.list_view, 0).findViewById(R.id.btn_confirm));
         assertEquals("操作成功", Backend.toast());
         assertEquals(3, shipped.extra.get("order_status").getAsInt());
+        OrdersKit.overTls(urls, "order/confirm");
         assertEquals(View.VISIBLE, page(a, 3).findViewById(R.id.no_result).getVisibility());
 
         OrdersKit.tapRow(page(a, 1), R.id.list_view, 0);

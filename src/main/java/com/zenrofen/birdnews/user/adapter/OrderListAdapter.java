@@ -92,7 +92,7 @@ public class OrderListAdapter extends BaseAdapter {
     private void confirm(int orderId) {
         OkHttpUtils
                 .get()
-                .url("http://user2.shop.example/order/confirm")
+                .url("https://user2.shop.example/order/confirm")
                 .addParams("user_id", UserUtils.getUserId(context) + "")
                 .addParams("id", orderId + "")
                 .addParams("type", "0")
