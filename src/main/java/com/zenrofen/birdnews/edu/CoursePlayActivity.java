@@ -100,6 +100,7 @@ public class CoursePlayActivity extends AppCompatActivity implements OnRefreshLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_play);
         ButterKnife.bind(this);
+        if (savedInstanceState == null) currentPosition = 0; // a new screen's video starts from its beginning
         userId = UserUtils.getUserId(this);
         myToast = new MyToast(this);
         type = getIntent().getIntExtra("type", 0);
@@ -177,6 +178,7 @@ public class CoursePlayActivity extends AppCompatActivity implements OnRefreshLi
                 getStudyVideo(study_id);
                 page = 1;
                 commentBeen.clear();
+                commentListAdapter.notifyDataSetChanged();
                 getCommentList();
             }
         });
@@ -223,7 +225,9 @@ public class CoursePlayActivity extends AppCompatActivity implements OnRefreshLi
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -239,7 +243,9 @@ public class CoursePlayActivity extends AppCompatActivity implements OnRefreshLi
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -270,9 +276,9 @@ public class CoursePlayActivity extends AppCompatActivity implements OnRefreshLi
                 else
                     myToast.show("暂无更多评论");
             }
-            refreshLayout.finishRefresh();
-            refreshLayout.finishLoadmore();
         }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     //发表评论
@@ -307,6 +313,7 @@ public class CoursePlayActivity extends AppCompatActivity implements OnRefreshLi
                     commentEdit.setText("");
                     page = 1;
                     commentBeen.clear();
+                    commentListAdapter.notifyDataSetChanged();
                     getCommentList();
                 }
             }
@@ -331,6 +338,7 @@ public class CoursePlayActivity extends AppCompatActivity implements OnRefreshLi
                     commentEdit.setText("");
                     page = 1;
                     commentBeen.clear();
+                    commentListAdapter.notifyDataSetChanged();
                     getCommentList();
                 }
             }
@@ -346,6 +354,7 @@ public class CoursePlayActivity extends AppCompatActivity implements OnRefreshLi
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         commentBeen.clear();
+        commentListAdapter.notifyDataSetChanged();
         getCommentList();
     }
 

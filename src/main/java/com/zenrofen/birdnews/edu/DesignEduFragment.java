@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,8 +86,8 @@ public class DesignEduFragment extends Fragment implements OnRefreshListener, On
     }
 
     /**
-     * Appends the requested book page to bookBeanList and then rebinds the list. The same callback
-     * ends both refresh and load-more.
+     * Appends the requested book page to bookBeanList and then shows the list. The same callbacks
+     * end both refresh and load-more, and a failed load-more steps the page back.
      */
     private void getBookList(){
         OkHttpUtils.get()
@@ -96,7 +97,9 @@ public class DesignEduFragment extends Fragment implements OnRefreshListener, On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -120,7 +123,7 @@ public class DesignEduFragment extends Fragment implements OnRefreshListener, On
                             }
 
                             // Runs once per page, after all of its elements have been appended, so
-                            // the new adapter shows the full accumulated list.
+                            // the list shows the full accumulated list.
                             setAdapter();
                         }
 
@@ -144,7 +147,9 @@ public class DesignEduFragment extends Fragment implements OnRefreshListener, On
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -174,11 +179,14 @@ public class DesignEduFragment extends Fragment implements OnRefreshListener, On
 
 
     /**
-     * Builds a fresh adapter over the list selected by type. The list itself is shared, so
+     * Builds a fresh adapter over the list selected by type for a first page; a further page joins
+     * the adapter shown, so the list stays where it was scrolled. The list itself is shared, so
      * positions in onItemClick index straight into it.
      */
     private void setAdapter(){
-        if(type == 0){
+        if(page > 1 && listView.getAdapter() != null){
+            ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+        }else if(type == 0){
             listView.setAdapter(new ReadOnlineListAdapter(getActivity(), bookBeanList));
         }else{
             listView.setAdapter(new TestOnlineListAdapter(getActivity(), testBeanList,false));
@@ -224,6 +232,7 @@ public class DesignEduFragment extends Fragment implements OnRefreshListener, On
                 // other tab's list is left as it is.
                 page = 1;
                 bookBeanList.clear();
+                setAdapter();
 
                 getBookList();
                 break;
@@ -235,6 +244,7 @@ public class DesignEduFragment extends Fragment implements OnRefreshListener, On
 
                 page = 1;
                 testBeanList.clear();
+                setAdapter();
                 getTestList();
                 break;
         }
@@ -246,9 +256,11 @@ public class DesignEduFragment extends Fragment implements OnRefreshListener, On
 
         if(type == 0){
             bookBeanList.clear();
+            setAdapter();
             getBookList();
         }else{
             testBeanList.clear();
+            setAdapter();
             getTestList();
         }
     }

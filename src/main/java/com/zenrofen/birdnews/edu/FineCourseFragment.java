@@ -107,11 +107,12 @@ public class FineCourseFragment extends Fragment implements OnRefreshListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return; // the screen was left before the answer came
                         JsonUtils jsonUtils = new JsonUtils(response, false);
                         if (jsonUtils.success()) {
                             JSONObject data = jsonUtils.getData();
@@ -218,6 +219,7 @@ public class FineCourseFragment extends Fragment implements OnRefreshListener {
     public void onRefresh(RefreshLayout refreshlayout) {
         // The list is cleared before the reload because initData only appends.
         courseBeanList.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 }

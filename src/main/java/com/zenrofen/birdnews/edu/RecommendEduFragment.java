@@ -124,6 +124,7 @@ public class RecommendEduFragment extends Fragment implements OnRefreshListener 
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) return; // the screen was left before the answer came
                         JsonUtils jsonUtils = new JsonUtils(response, false);
                         if (jsonUtils.success()) {
                             JSONObject data = jsonUtils.getData();
@@ -231,6 +232,7 @@ public class RecommendEduFragment extends Fragment implements OnRefreshListener 
     public void onRefresh(RefreshLayout refreshlayout) {
         // The list is cleared before the reload because initData only appends.
         eduRecBeanList.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 }

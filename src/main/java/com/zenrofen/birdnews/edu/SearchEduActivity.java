@@ -84,6 +84,7 @@ public class SearchEduActivity extends AppCompatActivity implements OnRefreshLis
         if (!keywords.equals("")) {
             page = 1;
             searchEduBeanList.clear();
+            adapter.notifyDataSetChanged();
             toSearch();
         }
     }
@@ -95,7 +96,9 @@ public class SearchEduActivity extends AppCompatActivity implements OnRefreshLis
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -123,10 +126,10 @@ public class SearchEduActivity extends AppCompatActivity implements OnRefreshLis
                         }
                     }
 
-                    refreshLayout.finishRefresh();
-                    refreshLayout.finishLoadmore();
-
                 }
+
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
 
             }
         });
@@ -142,6 +145,7 @@ public class SearchEduActivity extends AppCompatActivity implements OnRefreshLis
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         searchEduBeanList.clear();
+        adapter.notifyDataSetChanged();
 
         toSearch();
 

@@ -84,7 +84,9 @@ public class StudyOnlineFragment extends Fragment implements OnRefreshListener, 
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -120,7 +122,9 @@ public class StudyOnlineFragment extends Fragment implements OnRefreshListener, 
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
             }
 
             @Override
@@ -201,6 +205,7 @@ public class StudyOnlineFragment extends Fragment implements OnRefreshListener, 
 
                 page = 1;
                 studyVideoBeanList.clear();
+                setAdapter();
                 getVideoList();
                 break;
             case R.id.button2://试题
@@ -214,6 +219,7 @@ public class StudyOnlineFragment extends Fragment implements OnRefreshListener, 
 
                 page = 1;
                 testBeanList.clear();
+                setAdapter();
                 getTestList();
                 break;
         }
@@ -225,9 +231,11 @@ public class StudyOnlineFragment extends Fragment implements OnRefreshListener, 
         page = 1;
         if (type == 0) {
             studyVideoBeanList.clear();
+            setAdapter();
             getVideoList();
         } else {
             testBeanList.clear();
+            setAdapter();
             getTestList();
         }
 

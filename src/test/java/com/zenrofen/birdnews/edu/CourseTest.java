@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonPrimitive;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.edu.course.CourseCatalogFragment;
@@ -159,6 +160,27 @@ public class CourseTest {
         Activity next = Backend.open(CoursePlayActivity.class, chapter(111, 4));
         assertEquals("第2节 基本方法", ((android.widget.TextView) next.findViewById(R.id.name_video)).getText().toString());
         assertEquals(0, ((AliyunVodPlayerView) next.findViewById(R.id.video_view)).getCurrentPosition());
+
+        c = Robolectric.buildActivity(CoursePlayActivity.class, chapter(111, 4)).setup(); // left in the background, closed from there
+        Backend.settle();
+        ((AliyunVodPlayerView) c.get().findViewById(R.id.video_view)).seekTo(30000);
+        c.pause().stop();
+        c.get().finish();
+        c.destroy();
+        next = Backend.open(CoursePlayActivity.class, chapter(112, 4));
+        assertEquals(0, ((AliyunVodPlayerView) next.findViewById(R.id.video_view)).getCurrentPosition());
+    }
+
+    /** J9, J11: the player's failed or refused comment pages end the pull's spinner; the emptied list is told. */
+    @Test
+    public void playerCommentFailuresEndTheSpinner() {
+        Activity p = Backend.open(CoursePlayActivity.class, chapter(101, 1));
+        SmartRefreshLayout r = p.findViewById(R.id.refresh_layout);
+        Backend.broken("/lesson/leave_msg", 0, () -> Edu.more(r));
+        assertFalse(r.isLoading());
+        Backend.broken("/lesson/leave_msg", 1, () -> Edu.pull(r));
+        assertFalse(r.isRefreshing());
+        Edu.told(p.findViewById(R.id.list_comment));
     }
 
     /** J11: a comment posted in the player joins the course videos' comments; an empty one is not sent. */

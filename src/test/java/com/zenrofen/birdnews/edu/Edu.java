@@ -124,4 +124,16 @@ final class Edu {
         ((SmartRefreshLayout) refreshLayout).autoLoadmore();
         Backend.settle();
     }
+
+    /** A user's pull down to reload. */
+    static void pull(View refreshLayout) {
+        ((SmartRefreshLayout) refreshLayout).autoRefresh();
+        Backend.settle();
+    }
+
+    /** The list was told of each change of its rows (else its next layout throws, a tap takes a row it no longer has). */
+    static void told(View list) {
+        AdapterView<?> l = (AdapterView<?>) list;
+        assertEquals(l.getAdapter().getCount(), l.getCount());
+    }
 }

@@ -3,12 +3,17 @@ package com.zenrofen.birdnews.edu;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.edu.course.CourseDetailsActivity;
@@ -18,6 +23,9 @@ import com.zenrofen.birdnews.user.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,5 +141,61 @@ public class EduHomeTest {
         Edu.click(search, "搜索");
         assertEquals(View.GONE, list.getVisibility());
         assertEquals("暂无搜索内容", Backend.toast());
+    }
+
+    /** J5: a failed or refused search page ends the pull's spinner and loses no page; the emptied list is told. */
+    @Test
+    public void failedSearchEndsItsSpinner() {
+        Activity search = Backend.open(SearchEduActivity.class);
+        SmartRefreshLayout r = search.findViewById(R.id.refresh_layout);
+        Backend.broken("/lesson/search", 0, () -> Edu.more(r));
+        assertFalse(r.isLoading());
+        Edu.more(r);
+        assertTrue(Backend.screen(search).contains("[list: 12 rows]"));
+        Backend.broken("/lesson/search", 1, () -> Edu.pull(r));
+        assertFalse(r.isRefreshing());
+        Edu.told(search.findViewById(R.id.list_view));
+    }
+
+    /** J1, J2, J10, J12, J13: the tab's pages end a failed pull's spinner, lose no page and keep their lists told. */
+    @Test
+    public void tabPagesEndFailedPulls() {
+        Activity main = Edu.tab();
+        Object[][] pages = {{StudyOnlineFragment.class, R.id.grid_view, "/study/lists", "/study/ques_list"},
+                {DesignEduFragment.class, R.id.list_view, "/made_edu/read", "/edu_exam/ques_list"},
+                {FineCourseFragment.class, R.id.list_view, "/lesson/index", null},
+                {RecommendEduFragment.class, R.id.list_view, "/index/lists", null}};
+        for (Object[] p : pages) {
+            View page = Edu.page(main, (Class<? extends Fragment>) p[0]);
+            SmartRefreshLayout r = page.findViewById(R.id.refresh_layout);
+            AdapterView<?> list = page.findViewById((int) p[1]);
+            if (p[3] != null) {
+                Backend.broken((String) p[2], 0, () -> Edu.more(r));
+                assertFalse(r.isLoading());
+                list.setSelection(4);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                int first = list.getFirstVisiblePosition();
+                Edu.more(r);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                assertEquals(12, list.getAdapter().getCount());
+                if (list instanceof ListView) assertEquals(first, list.getFirstVisiblePosition()); // not back at the top
+                Backend.click(page.findViewById(R.id.button2));
+                list = page.findViewById(R.id.list_view);
+            }
+            Backend.broken(p[3] != null ? (String) p[3] : (String) p[2], 0, () -> Edu.pull(r));
+            assertFalse(r.isRefreshing());
+            Edu.told(list);
+        }
+    }
+
+    /** J1, J2: a course page left before the backend answers takes no answer. */
+    @Test
+    public void leftCoursePagesTakeNoAnswer() {
+        for (Fragment f : new Fragment[]{new RecommendEduFragment(), new FineCourseFragment()}) {
+            FragmentManager fm = Backend.open(SearchEduActivity.class).getSupportFragmentManager();
+            fm.beginTransaction().add(android.R.id.content, f).commitNow();
+            fm.beginTransaction().remove(f).commitNow();
+            Backend.settle(); // the answer comes to a removed page
+        }
     }
 }

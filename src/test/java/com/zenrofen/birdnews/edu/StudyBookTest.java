@@ -2,13 +2,17 @@ package com.zenrofen.birdnews.edu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.webkit.WebView;
 
 import com.google.gson.JsonPrimitive;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
+import com.zenrofen.birdnews.edu.course.CourseCommentFragment;
+import com.zenrofen.birdnews.edu.course.CourseDetailsActivity;
 import com.zenrofen.birdnews.edu.designedu.BookCatalogFragment;
 import com.zenrofen.birdnews.edu.designedu.BookCommentFragment;
 import com.zenrofen.birdnews.edu.designedu.BookDetailsActivity;
@@ -16,7 +20,10 @@ import com.zenrofen.birdnews.user.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
 
@@ -140,5 +147,39 @@ public class StudyBookTest {
         shown = Edu.shown(Edu.page(b, BookCommentFragment.class));
         assertTrue(shown, shown.contains("[list: 1 rows]") && shown.contains("例子很多"));
         assertEquals(1, Edu.comments("book", 4, 0));
+    }
+
+    /** J8, J15: a comment page come back to shows each comment once; a posted comment whose reload fails leaves the list told. */
+    @Test
+    public void commentPagesShowEachCommentOnce() {
+        Backend.signIn("13870000125");
+        Object[][] screens = {{BookDetailsActivity.class, book(1), BookCommentFragment.class, "book", "/made_edu/leave_msg"},
+                {CourseDetailsActivity.class, new Intent().putExtra("lesson_id", 1), CourseCommentFragment.class, "lesson", "/lesson/leave_msg"}};
+        for (Object[] s : screens) {
+            Activity d = Backend.open((Class<? extends Activity>) s[0], (Intent) s[1]);
+            Backend.click(d, R.id.btn_3);
+            Backend.click(d, R.id.btn_1);
+            Backend.click(d, R.id.btn_3);
+            AdapterView<?> list = Edu.page(d, (Class<? extends Fragment>) s[2]).findViewById(R.id.list_view);
+            assertEquals(Edu.comments((String) s[3], 1, 0), list.getAdapter().getCount());
+            Backend.type(d, R.id.edit_comment, "再读一遍");
+            Backend.broken((String) s[4], 0, () -> Backend.click(d, R.id.btn_comment));
+            assertEquals("评论成功", Backend.toast());
+            Edu.told(list);
+        }
+    }
+
+    /** J6, J14: details left before the backend answers take no answer. */
+    @Test
+    public void detailsLeftBeforeTheAnswerTakeNone() {
+        Intent[] opened = {book(3), new Intent().putExtra("lesson_id", 3)};
+        Class<?>[] screens = {BookDetailsActivity.class, CourseDetailsActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screens[i].asSubclass(Activity.class),
+                    opened[i].setClass(RuntimeEnvironment.getApplication(), screens[i])).create().start().resume();
+            c.get().finish();
+            c.pause().stop().destroy();
+            Backend.settle(); // the answer comes to a destroyed screen
+        }
     }
 }

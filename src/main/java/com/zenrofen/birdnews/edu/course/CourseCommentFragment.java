@@ -56,6 +56,7 @@ public class CourseCommentFragment extends Fragment{
         myToast = new MyToast(getActivity());
 
         lesson_id = getArguments().getInt("lesson_id");
+        leaveMsgBeanList.clear(); // a recreated view fetches the comments again
 
         adapter = new CourseCommentListAdapter(getActivity(), leaveMsgBeanList);
         mListView.setAdapter(adapter);
@@ -100,6 +101,7 @@ public class CourseCommentFragment extends Fragment{
                 if(jsonUtils.success()){
                     commentEdit.setText("");
                     leaveMsgBeanList.clear();
+                    adapter.notifyDataSetChanged();
                     getCommentList();
                 }
 

@@ -83,8 +83,7 @@ public class CourseDetailsActivity extends AppCompatActivity implements ViewPage
     }
 
     private void getCourseDetails(int lesson_id) {
-        // The dialog is dismissed at the end of initPager, which runs only on a successful
-        // response.
+        // The dialog is dismissed when any answer or failure comes.
         dialog.show();
         OkHttpUtils.get()
                 .url("http://edu.example/lesson/info")
@@ -94,11 +93,12 @@ public class CourseDetailsActivity extends AppCompatActivity implements ViewPage
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (isFinishing()) return;
                         JsonUtils jsonUtils = new JsonUtils(response, false);
                         // The bean is parsed only when the response reports success. Otherwise the
                         // screen keeps its current content.
@@ -107,6 +107,7 @@ public class CourseDetailsActivity extends AppCompatActivity implements ViewPage
                             CourseDetailsBean.DataBean dataBean = courseDetailsBean.getData();
                             initPager(dataBean);
                         }
+                        dialog.dismiss();
                     }
                 });
     }
@@ -152,7 +153,6 @@ public class CourseDetailsActivity extends AppCompatActivity implements ViewPage
         // A new adapter and new fragments are created on every successful load.
         viewPager.setAdapter(new NewsPagerAdapter(getSupportFragmentManager(), fragmentList));
         viewPager.addOnPageChangeListener(this);
-        dialog.dismiss();
     }
 
     /**

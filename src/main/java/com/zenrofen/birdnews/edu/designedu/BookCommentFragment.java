@@ -57,6 +57,7 @@ public class BookCommentFragment extends Fragment {
         myToast = new MyToast(getActivity());
         userId = UserUtils.getUserId(getActivity());
         book_id = getArguments().getInt("book_id");
+        leaveMsgBeanList.clear(); // a recreated view fetches the comments again
         adapter = new CourseCommentListAdapter(getActivity(), leaveMsgBeanList);
         mListView.setAdapter(adapter);
         getCommentList();
@@ -97,6 +98,7 @@ public class BookCommentFragment extends Fragment {
                 if (jsonUtils.success()) {
                     commentEdit.setText("");
                     leaveMsgBeanList.clear();
+                    adapter.notifyDataSetChanged();
                     getCommentList();
                 }
                 dialog.dismiss();

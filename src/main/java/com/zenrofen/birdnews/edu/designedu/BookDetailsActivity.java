@@ -69,6 +69,7 @@ public class BookDetailsActivity extends AppCompatActivity implements ViewPager.
 
             @Override
             public void onResponse(String response, int id) {
+                if (isFinishing()) return;
                 JsonUtils jsonUtils = new JsonUtils(response, false);
                 if (jsonUtils.success()) {
                     BookDetailsBean bean = new Gson().fromJson(response, BookDetailsBean.class);
