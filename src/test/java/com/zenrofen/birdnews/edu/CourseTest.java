@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -69,6 +70,15 @@ public class CourseTest {
 
         Activity mine = Backend.open(CourseDetailsActivity.class, details(2).putExtra("type", 1));
         assertEquals(View.GONE, mine.findViewById(R.id.bottom_lay).getVisibility());
+    }
+
+    /** J6: course details that fail or are refused close their loading dialog. */
+    @Test
+    public void failedCourseDetailsCloseTheDialog() {
+        for (int code : new int[]{0, 1}) {
+            Backend.broken("/lesson/info", code, () -> Backend.open(CourseDetailsActivity.class, details(2)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** J7: collecting needs a signed-in user; the icon and the user's list follow each tap. */
