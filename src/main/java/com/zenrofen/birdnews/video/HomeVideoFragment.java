@@ -158,7 +158,9 @@ public class HomeVideoFragment extends LazyFragment implements OnRefreshListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -198,13 +200,14 @@ public class HomeVideoFragment extends LazyFragment implements OnRefreshListener
                                         videoList.add(videoListBean);
                                     }
                                     adapter.notifyDataSetChanged();
+                                    recycleAdapter.notifyDataSetChanged();
                                 }
-                                refreshLayout.finishRefresh();
-                                refreshLayout.finishLoadmore();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -266,6 +269,8 @@ public class HomeVideoFragment extends LazyFragment implements OnRefreshListener
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         videoList.clear();
+        adapter.notifyDataSetChanged();
+        recycleAdapter.notifyDataSetChanged();
         getData();
     }
 

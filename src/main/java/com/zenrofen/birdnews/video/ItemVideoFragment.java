@@ -54,6 +54,7 @@ public class ItemVideoFragment extends LazyFragment implements OnLoadmoreListene
     private MyToast myToast;
     private boolean isPrepared;
     private boolean isInit;
+    private VideoGridAdapter adapter;
 
     @Nullable
     @Override
@@ -90,7 +91,9 @@ public class ItemVideoFragment extends LazyFragment implements OnLoadmoreListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -125,8 +128,13 @@ public class ItemVideoFragment extends LazyFragment implements OnLoadmoreListene
     }
 
     private void setAdapter(){
-        gridView.setAdapter(new VideoGridAdapter(getActivity(),videoData));
-        gridView.setOnItemClickListener(this);
+        if (adapter == null) {
+            adapter = new VideoGridAdapter(getActivity(),videoData);
+            gridView.setAdapter(adapter);
+            gridView.setOnItemClickListener(this);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -149,6 +157,7 @@ public class ItemVideoFragment extends LazyFragment implements OnLoadmoreListene
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         videoData.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         getVideoList();
     }
 

@@ -86,6 +86,7 @@ public class SearchVideoActivity extends AppCompatActivity implements OnRefreshL
         if (!keywords.equals("")){
             page = 1;
             searchVideoBeanList.clear();
+            adapter.notifyDataSetChanged();
             toSearch();
         }
     }
@@ -99,7 +100,9 @@ public class SearchVideoActivity extends AppCompatActivity implements OnRefreshL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -124,9 +127,9 @@ public class SearchVideoActivity extends AppCompatActivity implements OnRefreshL
                                     myToast.show("暂无搜索内容");
                                 }
                             }
-                            refreshLayout.finishRefresh();
-                            refreshLayout.finishLoadmore();
                         }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                     }
                 });
     }
@@ -141,6 +144,7 @@ public class SearchVideoActivity extends AppCompatActivity implements OnRefreshL
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         searchVideoBeanList.clear();
+        adapter.notifyDataSetChanged();
         toSearch();
     }
 

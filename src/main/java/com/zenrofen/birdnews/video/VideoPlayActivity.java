@@ -148,7 +148,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
         .build()
         .execute(new StringCallback() {
           @Override public void onError(Call call, Exception e, int id) {
-
+            dialog.dismiss();
           }
 
           @Override public void onResponse(String response, int id) {
@@ -163,6 +163,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
               }
             } else {
               myToast.show(jsonUtils.getMessage());
+              dialog.dismiss();
             }
           }
         });
@@ -188,6 +189,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
         getVideoData();
         page = 1;
         commentBeen.clear();
+        commentListAdapter.notifyDataSetChanged();
         getCommentList();
       }
     });
@@ -254,7 +256,9 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
         .build()
         .execute(new StringCallback() {
           @Override public void onError(Call call, Exception e, int id) {
-
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
+            if (page > 1) page--;
           }
 
           @Override public void onResponse(String response, int id) {
@@ -321,6 +325,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
               commentEdit.setText("");
               page = 1;
               commentBeen.clear();
+              commentListAdapter.notifyDataSetChanged();
               getCommentList();
             }
           }
@@ -365,7 +370,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
         .build()
         .execute(new StringCallback() {
           @Override public void onError(Call call, Exception e, int id) {
-
+            dialog.dismiss();
           }
 
           @Override public void onResponse(String response, int id) {
@@ -409,7 +414,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
         .build()
         .execute(new StringCallback() {
           @Override public void onError(Call call, Exception e, int id) {
-
+            dialog.dismiss();
           }
 
           @Override public void onResponse(String response, int id) {
@@ -436,6 +441,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
   @Override public void onRefresh(RefreshLayout refreshlayout) {
     page = 1;
     commentBeen.clear();
+    commentListAdapter.notifyDataSetChanged();
     getCommentList();
   }
 

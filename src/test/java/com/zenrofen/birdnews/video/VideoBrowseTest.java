@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,57 @@ public class VideoBrowseTest {
         Backend.click(find(search.getWindow().getDecorView(), "搜索"));
         assertEquals(View.GONE, list.getVisibility());
         assertEquals("暂无搜索内容", Backend.toast());
+    }
+
+    /**
+     * The path of a list breaks: a failed load-more ends its spinner and the next one asks the next page;
+     * a failed or refused refresh ends its spinner, and the list it emptied still lays out on a touch.
+     */
+    static void failLoads(AbsListView list, String path, int more) {
+        View v = list;
+        while (!(v instanceof SmartRefreshLayout)) v = (View) v.getParent();
+        SmartRefreshLayout layout = (SmartRefreshLayout) v;
+        Object adapter = list.getAdapter();
+        Backend.broken(path, 0, () -> {
+            layout.autoLoadmore();
+            Backend.settle();
+        });
+        assertFalse(layout.isLoading());
+        layout.autoLoadmore();
+        Backend.settle();
+        assertEquals(more, list.getAdapter().getCount());
+        for (int code : new int[]{0, 400}) {
+            Backend.broken(path, code, () -> {
+                layout.autoRefresh();
+                Backend.settle();
+            });
+            assertFalse(layout.isRefreshing());
+            list.onTouchModeChanged(true); // a touch lays the rows out again
+            assertEquals(list.getAdapter().getCount(), list.getCount()); // no stale rows to tap
+        }
+        layout.autoRefresh();
+        Backend.settle();
+        assertSame(adapter, list.getAdapter()); // kept, with its scroll place
+        assertTrue(list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void failedLoadsEndTheirSpinnersAndKeepTheListsSound() {
+        Activity main = StartApp.launch();
+        View home = videoTab(main);
+        failLoads(home.findViewById(R.id.list_view), "/movie/index", 14);
+
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select(); // 故事
+        Backend.settle();
+        failLoads(category(home, 1).findViewById(R.id.grid_view), "/movie/lists", 6);
+
+        SearchVideoActivity search = Backend.open(SearchVideoActivity.class);
+        ListView list = search.findViewById(R.id.list_view);
+        failLoads(list, "/movie/search", 14);
+        Backend.type(search, R.id.edit_search, "小吃");
+        Backend.broken("/movie/search", 0, () -> Backend.click(find(search.getWindow().getDecorView(), "搜索")));
+        list.onTouchModeChanged(true);
     }
 
     @Test

@@ -240,6 +240,29 @@ public class VideoPlayTest {
         assertFalse(a.findViewById(R.id.img_zan).isSelected());
     }
 
+    private static boolean loadingShown() {
+        return ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    @Test
+    public void failedCallsCloseTheLoadingDialogAndTheCommentSpinners() {
+        Backend.broken("/movie/demand", 0, () -> Backend.open(VideoPlayActivity.class, play(1)));
+        assertFalse(loadingShown());
+        Backend.open(VideoPlayActivity.class, play(999)); // a video taken off the server
+        assertEquals("视频不存在", Backend.toast());
+        assertFalse(loadingShown());
+
+        Backend.signIn("13860000006");
+        VideoPlayActivity a = Backend.open(VideoPlayActivity.class, play(1));
+        Backend.broken("/movie/collect", 0, () -> tapParentOf(a, R.id.img_collect));
+        assertFalse(loadingShown());
+        Backend.broken("/praise/done", 0, () -> tapParentOf(a, R.id.img_zan));
+        assertFalse(loadingShown());
+
+        ListView list = a.findViewById(R.id.list_comment);
+        VideoBrowseTest.failLoads(list, "/comment/lists", 2);
+    }
+
     @Test
     public void shareGoesToWeChatWithTheVideoLinkAndIsCounted() {
         VideoPlayActivity a = Backend.open(VideoPlayActivity.class, play(10));
