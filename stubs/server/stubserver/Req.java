@@ -18,12 +18,15 @@ public class Req {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** True when it came through a CONNECT tunnel (TLS); a plain proxy request names its whole URL. */
+    public final boolean tls;
     /** The user named by the token header, or null. */
     public final Store.User tokenUser;
 
     private Req(HttpExchange ex, Store store) throws IOException {
         method = ex.getRequestMethod();
         URI uri = ex.getRequestURI();
+        tls = uri.getHost() == null;
         String h = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
         host = h == null ? "" : h.replaceFirst(":\\d+$", "").toLowerCase();
         service = Hosts.service(host);

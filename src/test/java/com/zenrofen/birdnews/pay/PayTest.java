@@ -31,7 +31,6 @@ import com.zenrofen.birdnews.user.ShopPrizeActivity;
 import com.zenrofen.birdnews.video.VideoPlayActivity;
 import com.zenrofen.birdnews.wxapi.WXEntryActivity;
 import com.zenrofen.birdnews.wxapi.WXPayEntryActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.List;
 
-import okhttp3.OkHttpClient;
 
+import stubserver.Req;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -275,18 +273,9 @@ public class PayTest {
         Backend.broken("/pay/surePay", 0, () -> pay(pay, R.id.money_pay_lay));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        List<String> sent = new ArrayList<>();
-        OkHttpClient client = OkHttpUtils.getOkHttpClient();
-        OkHttpUtils.initClient(client.newBuilder().addInterceptor(c -> {
-            sent.add(c.request().url().toString());
-            return c.proceed(c.request());
-        }).build());
-        try {
-            assertEquals("支付成功", pay(pay, R.id.money_pay_lay));
-        } finally {
-            OkHttpUtils.initClient(client);
-        }
-        assertTrue(sent.contains("https://user.app-server.example/pay/surePay"));
+        Req mark = Backend.server().seen.peekLast();
+        assertEquals("支付成功", pay(pay, R.id.money_pay_lay));
+        assertTrue(Backend.since(mark).stream().anyMatch(q -> q.tls && q.host.equals("user.app-server.example") && q.path.equals("/pay/surePay")));
         assertTrue(o.paid);
     }
 

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import master.flame.danmaku.danmaku.model.IDanmakus;
@@ -92,12 +91,6 @@ public class ShopBrowseWebTest {
             }
         }
         return Backend.started(a);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     // ---- J9
@@ -241,9 +234,9 @@ public class ShopBrowseWebTest {
         Backend.click(a, R.id.btn_share);
         PopupWindow pop = shadowOf(a.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        assertEquals("http://img.shop-host.example/web/shop/seckill.html?id=5", field(pop, "url"));
-        assertEquals("Tea cups", field(pop, "title"));
-        assertEquals("Half price tonight", field(pop, "desc"));
+        assertEquals("http://img.shop-host.example/web/shop/seckill.html?id=5", ShopBrowseTest.field(pop, "url"));
+        assertEquals("Tea cups", ShopBrowseTest.field(pop, "title"));
+        assertEquals("Half price tonight", ShopBrowseTest.field(pop, "desc"));
         Backend.click(pop.getContentView().findViewById(R.id.cancel));
         assertFalse(pop.isShowing());
     }

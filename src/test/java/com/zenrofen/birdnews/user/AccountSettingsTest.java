@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.main.MainActivity;
@@ -25,8 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
+import stubserver.Req;
 import stubserver.Store;
 
 import static com.zenrofen.birdnews.Backend.click;
@@ -147,7 +146,7 @@ public class AccountSettingsTest {
     @Test
     public void boundPhoneIsChangedWithACodeSentToTheNewOne() {
         Store.User u = Backend.signIn("13811000131");
-        List<String> urls = OrdersKit.urls();
+        Req mark = Backend.server().seen.peekLast();
         Backend.store().register("13811000132", "");
         ChangeInfoActivity change = follow(open(SetUpActivity.class), R.id.phone_lay, ChangeInfoActivity.class);
         assertTrue(screen(change).contains(u.phone));
@@ -166,13 +165,13 @@ public class AccountSettingsTest {
         assertEquals("修改成功", toast());
         assertEquals("13811000133", u.phone);
         assertEquals("13811000133", UserUtils.getPhone(app()));
-        OrdersKit.overTls(urls, "setting/phone|send");
+        OrdersKit.overTls(mark, "setting/phone|send");
     }
 
     @Test
     public void paymentPasswordIsSetWithACode() {
         Store.User u = Backend.signIn("13811000141");
-        List<String> urls = OrdersKit.urls();
+        Req mark = Backend.server().seen.peekLast();
         ChangeInfoActivity change = follow(open(SetUpActivity.class), R.id.deal_pwd, ChangeInfoActivity.class);
         assertEquals(u.phone, ((TextView) change.findViewById(R.id.phone_pass)).getText().toString());
         click(change, R.id.btn_confirm);
@@ -192,21 +191,13 @@ public class AccountSettingsTest {
         click(change, R.id.btn_confirm);
         assertEquals("修改成功", toast());
         assertEquals("2580", u.payPassword);
-        OrdersKit.overTls(urls, "setting/payPwd|send");
+        OrdersKit.overTls(mark, "setting/payPwd|send");
     }
 
     @Test
     public void partnersThatFailToLoadCloseTheSpinners() {
         Backend.signIn("13811000142");
-        for (int code : new int[]{0, 1}) {
-            Backend.broken("/myfans/lists", code, () -> {
-                FansActivity fans = open(FansActivity.class);
-                SmartRefreshLayout r = fans.findViewById(R.id.refresh_layout);
-                r.autoLoadmore();
-                Backend.settle();
-                OrdersKit.closed(r);
-            });
-        }
+        OrdersKit.pullFails("/myfans/lists", FansActivity.class, true);
     }
 
     @Test

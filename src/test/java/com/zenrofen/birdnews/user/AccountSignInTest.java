@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.List;
 
+import stubserver.Req;
 import stubserver.Store;
 
 import static com.zenrofen.birdnews.Backend.click;
@@ -39,17 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInTest {
 
-    private List<String> urls;
+    private Req mark;
 
     @Before
     public void record() {
-        urls = OrdersKit.urls();
+        mark = Backend.server().seen.peekLast();
     }
 
     /** The phone, codes, passwords and the session token travel over TLS only. */
     @After
     public void credentialsGoOverTls() {
-        OrdersKit.overTls(urls, "login|register|send");
+        OrdersKit.overTls(mark, "login|register|send");
     }
 
     /** The SMS code the stand-in "sent" to the phone for this purpose, as the user reads it. */

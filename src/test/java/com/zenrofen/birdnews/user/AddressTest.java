@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 
@@ -81,15 +80,7 @@ public class AddressTest {
         Store.User u = Backend.signIn("13812000005");
         OrdersKit.address(u, "Ann");
         OrdersKit.address(u, "Bob");
-        for (int code : new int[]{0, 1}) {
-            Backend.broken("/user_address/lists", code, () -> {
-                AddressActivity b = Backend.open(AddressActivity.class);
-                SmartRefreshLayout r = b.findViewById(R.id.refresh_layout);
-                r.autoRefresh();
-                Backend.settle();
-                OrdersKit.closed(r);
-            });
-        }
+        OrdersKit.pullFails("/user_address/lists", AddressActivity.class, false);
         AddressActivity a = Backend.open(AddressActivity.class);
         row(a, R.id.list_view, 0).findViewById(R.id.delete_address).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.shop.CreateOrderActivity;
@@ -61,15 +60,7 @@ public class CartTest {
     public void failedLoadsCloseTheirSpinnersAndARefreshDropsTheChoice() {
         Store.User u = Backend.signIn("13812000204");
         OrdersKit.cart(u, 1, "1");
-        for (int code : new int[]{0, 1}) {
-            Backend.broken("/cart/index", code, () -> {
-                ShopCartActivity b = Backend.open(ShopCartActivity.class);
-                SmartRefreshLayout r = b.findViewById(R.id.refresh_layout);
-                r.autoRefresh();
-                Backend.settle();
-                OrdersKit.closed(r);
-            });
-        }
+        OrdersKit.pullFails("/cart/index", ShopCartActivity.class, false);
         ShopCartActivity a = Backend.open(ShopCartActivity.class);
         tapIn(a, 0, R.id.btn_select);
         a.onRefresh(a.findViewById(R.id.refresh_layout));

@@ -12,17 +12,17 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
+import com.zenrofen.birdnews.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
+import stubserver.Req;
 import stubserver.Store;
 
 import static org.junit.Assert.assertFalse;
@@ -137,19 +137,21 @@ final class OrdersKit {
         return null;
     }
 
-    /** Records the URLs the app's client asks for from now on (a recorder put on that client). */
-    static List<String> urls() {
-        List<String> seen = new CopyOnWriteArrayList<>();
-        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
-            seen.add(chain.request().url().toString());
-            return chain.proceed(chain.request());
-        }).build());
-        return seen;
+    /** Fails if a request after the mark to one of these paths (a regex) reached the backend in cleartext. */
+    static void overTls(Req mark, String paths) {
+        for (Req q : Backend.since(mark)) assertFalse(q.host + q.path, !q.tls && q.path.matches("/(" + paths + ")\\b.*"));
     }
 
-    /** Fails if a recorded URL to one of these paths (a regex) went in cleartext. */
-    static void overTls(List<String> urls, String paths) {
-        for (String url : urls) assertFalse(url, url.matches("http://[^/]+/(" + paths + ")\\b.*"));
+    /** Opens the screen while its list path fails, then while it is refused, pulls (or loads more) and checks all closed. */
+    static void pullFails(String path, Class<? extends Activity> screen, boolean more) {
+        for (int code : new int[]{0, 1}) {
+            Backend.broken(path, code, () -> {
+                SmartRefreshLayout r = Backend.open(screen).findViewById(R.id.refresh_layout);
+                if (more) r.autoLoadmore(); else r.autoRefresh();
+                Backend.settle();
+                closed(r);
+            });
+        }
     }
 
     /** Fails if a loading dialog still shows, or the layout (when given) still refreshes or loads. */

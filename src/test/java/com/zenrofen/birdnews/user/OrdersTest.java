@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import stubserver.Req;
 import stubserver.Store;
@@ -61,11 +60,11 @@ public class OrdersTest {
 
         Backend.click(a, R.id.button4);
         assertTrue(a.findViewById(R.id.text4).isSelected() && !a.findViewById(R.id.text1).isSelected());
-        List<String> urls = OrdersKit.urls();
+        Req mark = Backend.server().seen.peekLast();
         Backend.click(row(page(a, 3), R.id.list_view, 0).findViewById(R.id.btn_confirm));
         assertEquals("操作成功", Backend.toast());
         assertEquals(3, shipped.extra.get("order_status").getAsInt());
-        OrdersKit.overTls(urls, "order/confirm");
+        OrdersKit.overTls(mark, "order/confirm");
         assertEquals(View.VISIBLE, page(a, 3).findViewById(R.id.no_result).getVisibility());
 
         OrdersKit.tapRow(page(a, 1), R.id.list_view, 0);
@@ -79,7 +78,7 @@ public class OrdersTest {
     @Test
     public void unpaidOrderGoesToPayOrIsCancelled() {
         Store.User u = Backend.signIn("13812000303");
-        List<String> urls = OrdersKit.urls();
+        Req mark = Backend.server().seen.peekLast();
         Store.Order o = OrdersKit.order(u);
         OrderDetailsActivity a = details(o);
         String shown = Backend.screen(a);
@@ -108,13 +107,13 @@ public class OrdersTest {
         OrdersKit.yes();
         assertEquals("该订单不能取消", Backend.toast());
         assertFalse(b.isFinishing());
-        OrdersKit.overTls(urls, "order/(info|cancel)");
+        OrdersKit.overTls(mark, "order/(info|cancel)");
     }
 
     @Test
     public void shippedOrderShowsLogisticsAndIsReceived() {
         Store.User u = Backend.signIn("13812000304");
-        List<String> urls = OrdersKit.urls();
+        Req mark = Backend.server().seen.peekLast();
         Store.Order o = state(OrdersKit.order(u), 2);
         OrderDetailsActivity a = details(o);
         assertTrue(Backend.screen(a).contains("待收货"));
@@ -133,7 +132,7 @@ public class OrdersTest {
         assertEquals("去评价", OrdersKit.text(a, R.id.right_btn));
         tap(a, "去评价");
         assertEquals(o.id, Backend.started(a).getIntExtra("order_id", 0));
-        OrdersKit.overTls(urls, "order/(info|confirm)");
+        OrdersKit.overTls(mark, "order/(info|confirm)");
 
         // a number the courier never reported: the server's refusal shows
         Backend.open(LogisticsActivity.class, new Intent().putExtra("express_number", "EX9"));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenrofen.birdnews.Backend;
 import com.zenrofen.birdnews.R;
 import com.zenrofen.birdnews.StartApp;
@@ -51,15 +50,7 @@ public class PrizesTest {
     @Test
     public void failedLoadsCloseTheirSpinnersAndARefreshedListWaitsForItsAnswer() {
         Backend.signIn("13812000405");
-        for (int code : new int[]{0, 1}) {
-            Backend.broken("/my_prize/lists", code, () -> {
-                ShopPrizeActivity b = Backend.open(ShopPrizeActivity.class);
-                SmartRefreshLayout r = b.findViewById(R.id.refresh_layout);
-                r.autoLoadmore();
-                Backend.settle();
-                OrdersKit.closed(r);
-            });
-        }
+        OrdersKit.pullFails("/my_prize/lists", ShopPrizeActivity.class, true);
         ShopPrizeActivity a = Backend.open(ShopPrizeActivity.class);
         a.onRefresh(a.findViewById(R.id.refresh_layout));
         assertEquals(0, OrdersKit.rows(a, R.id.list_view)); // before the answer comes
