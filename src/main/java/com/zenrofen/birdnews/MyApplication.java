@@ -74,8 +74,6 @@ public class MyApplication extends Application {
      * The nonce is fixed, so it is the same in every request header and signature.
      */
     public String nonce = "123456585";
-    public String time = null;
-    public String sign = null;
 
     public boolean isDownload;
 
