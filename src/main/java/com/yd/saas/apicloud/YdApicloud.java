@@ -353,10 +353,10 @@ public class YdApicloud extends UZModule {
     public void jsmethod_intSDK(final UZModuleContext moduleContext) {
         if (!isInit) {
             boolean isDebug = moduleContext.optBoolean("isDebug");//调试模式
-            String mediaId = moduleContext.optString("app_id", null);//应用id
+            String appId = moduleContext.optString("app_id", null);//应用id
             String channelId = moduleContext.optString("channel_id");//渠道id
 
-            YdConfig.getInstance().init(context(),mediaId,channelId, isDebug);
+            YdConfig.getInstance().init(context(),appId,channelId, isDebug);
             isInit = true;
         }
     }
