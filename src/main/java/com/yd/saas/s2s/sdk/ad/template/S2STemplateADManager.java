@@ -838,10 +838,10 @@ public class S2STemplateADManager {
     /**
      * on ad  rootView click
      *
-     * @param ingex index
+     * @param index index
      * @param ad
      */
-    public void onADClick(int ingex, final AdInfoPoJo ad) {
+    public void onADClick(int index, final AdInfoPoJo ad) {
         // When a shared layout helper exists, the click goes to it, and the click check, the click
         // report and the jump here are all skipped. Otherwise, a click rejected by
         // CommonUtil.isValidClick returns before the listener hears of it.
@@ -857,7 +857,7 @@ public class S2STemplateADManager {
         // This is reached after either branch unless the click check returned above. ad must be
         // non-null, since its click_url is passed on.
         if (clickListener != null) {
-            clickListener.onClick(ingex, ad.click_url);
+            clickListener.onClick(index, ad.click_url);
         }
     }
 
