@@ -93,7 +93,7 @@ public abstract class AdViewAdapter {
 
     public abstract void handle();
 
-    public abstract void biddingResult(boolean win, int localBia, int remoteBid, int adnId);
+    public abstract void biddingResult(boolean win, int localBid, int remoteBid, int adnId);
 
     /**
      * Runs on the main looper when an SDK bid times out. It marks the bid as returned and timed
