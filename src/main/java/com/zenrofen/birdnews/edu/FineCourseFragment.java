@@ -170,7 +170,7 @@ public class FineCourseFragment extends Fragment implements OnRefreshListener {
         if (!"".equals(url)) {
             Glide.with(this).load(url).into(img);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
-            img.setType(1);
+            img.setType(RoundImageView.TYPE_ROUND);
             img.setBorderRadius((int) getResources().getDimension(R.dimen.x5));
             vpImages.add(img);
         }
@@ -180,7 +180,7 @@ public class FineCourseFragment extends Fragment implements OnRefreshListener {
             if (!"".equals(bannerList.get(i).getImg_url())) {
                 Glide.with(this).load(bannerList.get(i).getImg_url()).into(view);
                 view.setScaleType(ImageView.ScaleType.FIT_XY);
-                view.setType(1);
+                view.setType(RoundImageView.TYPE_ROUND);
                 view.setBorderRadius((int) getResources().getDimension(R.dimen.x5));
                 vpImages.add(view);
             }
@@ -190,7 +190,7 @@ public class FineCourseFragment extends Fragment implements OnRefreshListener {
         if (!"".equals(bannerList.get(0).getImg_url())) {
             Glide.with(this).load(bannerList.get(0).getImg_url()).into(view);
             view.setScaleType(ImageView.ScaleType.FIT_XY);
-            view.setType(1);
+            view.setType(RoundImageView.TYPE_ROUND);
             view.setBorderRadius((int) getResources().getDimension(R.dimen.x5));
             vpImages.add(view);
         }
