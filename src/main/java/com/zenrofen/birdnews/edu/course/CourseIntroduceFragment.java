@@ -108,10 +108,10 @@ public class CourseIntroduceFragment extends Fragment {
                 // Only study_status 3 opens an order, with order_type 4 and this lesson's id.
                 // Other statuses do nothing.
                 if (study_status == 3) {
-                    Intent goMine = new Intent(getActivity(), MainOrderActivity.class);
-                    goMine.putExtra("order_type", 4);
-                    goMine.putExtra("id", lesson_id);
-                    startActivity(goMine);
+                    Intent intent = new Intent(getActivity(), MainOrderActivity.class);
+                    intent.putExtra("order_type", 4);
+                    intent.putExtra("id", lesson_id);
+                    startActivity(intent);
                 }
                 break;
             default:
