@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * 课程评论区
+ * 图书评论区
  */
 public class BookCommentFragment extends Fragment {
     @BindView(R.id.list_view)
