@@ -31,8 +31,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
     public VideoRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The null root means the item root's XML layout params are not applied here.
         View view = View.inflate(parent.getContext(), R.layout.item_recycler_video, null);
-        VideoRecyclerAdapter.ViewHolder holder = new VideoRecyclerAdapter.ViewHolder(view);
-        return holder;
+        return new VideoRecyclerAdapter.ViewHolder(view);
     }
 
     @Override
@@ -70,9 +69,9 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
         TextView name;
         public ViewHolder(View itemView) {
             super(itemView);
-            rightView= (View) itemView.findViewById(R.id.right_view);
-            image= (RoundImageView) itemView.findViewById(R.id.image);
-            name= (TextView) itemView.findViewById(R.id.name);
+            rightView= itemView.findViewById(R.id.right_view);
+            image= itemView.findViewById(R.id.image);
+            name= itemView.findViewById(R.id.name);
 
         }
     }
