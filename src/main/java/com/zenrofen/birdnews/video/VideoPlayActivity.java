@@ -90,8 +90,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_video_play);
     ButterKnife.bind(this);
-    LoadingDialog loadingDialog = new LoadingDialog();
-    this.dialog = loadingDialog.createLoadingDialog(this);
+    this.dialog = LoadingDialog.createLoadingDialog(this);
     dialog.show();
     userId = UserUtils.getUserId(this);
     myToast = new MyToast(this);
