@@ -465,8 +465,8 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
 
   @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (vodPlayerView != null) {
-      boolean handler = vodPlayerView.onKeyDown(keyCode, event);
-      if (!handler) {
+      boolean handled = vodPlayerView.onKeyDown(keyCode, event);
+      if (!handled) {
         return false;
       }
     }
