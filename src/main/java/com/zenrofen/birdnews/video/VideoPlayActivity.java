@@ -90,8 +90,7 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_video_play);
     ButterKnife.bind(this);
-    LoadingDialog loadingDialog = new LoadingDialog();
-    this.dialog = loadingDialog.createLoadingDialog(this);
+    this.dialog = LoadingDialog.createLoadingDialog(this);
     dialog.show();
     userId = UserUtils.getUserId(this);
     myToast = new MyToast(this);
@@ -466,8 +465,8 @@ public class VideoPlayActivity extends AppCompatActivity implements OnRefreshLis
 
   @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
     if (vodPlayerView != null) {
-      boolean handler = vodPlayerView.onKeyDown(keyCode, event);
-      if (!handler) {
+      boolean handled = vodPlayerView.onKeyDown(keyCode, event);
+      if (!handled) {
         return false;
       }
     }
