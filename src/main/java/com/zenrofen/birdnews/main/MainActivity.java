@@ -473,9 +473,9 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     /**
      * 是否显示更新版本的Dialog
      *
-     * @param isDismiss     是否点击屏幕外部时不消失
+     * @param isForced      是否点击屏幕外部时不消失
      */
-    private void showUpdateDialog(boolean isDismiss, final String apk_url, final String version_code, String upgrade_point, final int is_update) {
+    private void showUpdateDialog(boolean isForced, final String apk_url, final String version_code, String upgrade_point, final int is_update) {
 
         View viewUpdate = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_update, null);
         RelativeLayout updateRelativeLayout = (RelativeLayout) viewUpdate.findViewById(R.id.dialog_view);
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         updateTips.setText(upgrade_point);
         final Dialog updateDialog = new Dialog(MainActivity.this, R.style.loading_dialog2);
         //点击屏幕外部时是否消失（强制是否更新的Dialog：否；不强制更新Dialog：是）
-        if(isDismiss){
+        if(isForced){
             updateDialog.setCancelable(false);
         }else{
             updateDialog.setCancelable(true);
