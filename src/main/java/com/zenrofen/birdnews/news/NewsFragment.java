@@ -75,8 +75,7 @@ public class NewsFragment extends Fragment implements TabLayout.OnTabSelectedLis
         ButterKnife.bind(this, view);
 
         context = getActivity();
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(context);
+        dialog = LoadingDialog.createLoadingDialog(context);
         myToast = new MyToast(context);
 
         options = new RequestOptions().centerCrop()

@@ -60,8 +60,7 @@ public class SearchNewsActivity extends AppCompatActivity implements OnRefreshLi
         setContentView(R.layout.activity_search_news);
         ButterKnife.bind(this);
         myToast = new MyToast(this);
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
         new ActionBarTools(this).setBarColor(getWindow(), 1);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
