@@ -209,9 +209,8 @@ public class NewsFragment extends Fragment implements TabLayout.OnTabSelectedLis
             }
 
             /*为每一个Tab页面添加一个Fragment*/
-            String nav_url = data.get(i).getNav_url();
             final String nav_code = data.get(i).getNav_url();
-            if (nav_url.equals("made_news")) {//设计资讯
+            if (nav_code.equals("made_news")) {//设计资讯
                 DesignNewsFragment designNewsFragment = new DesignNewsFragment();
                 fragments.add(designNewsFragment);
             } else {//资讯列表
