@@ -13,45 +13,35 @@ public class UserUtils
     {
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
-        int user_id = preferences.getInt("user_id", 0);
-
-        return user_id;
+        return preferences.getInt("user_id", 0);
     }
 
     public static String getToken(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
-        String token = preferences.getString("token", "");
-
-        return token;
+        return preferences.getString("token", "");
     }
 
     public static String getPhone(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
-        String phone = preferences.getString("phone", "");
-
-        return phone;
+        return preferences.getString("phone", "");
     }
 
     public static String getHeadImg(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
-        String head_img = preferences.getString("head_img", "");
-
-        return head_img;
+        return preferences.getString("head_img", "");
     }
 
     public static String getUserName(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
-        String user_name = preferences.getString("user_name", "");
-
-        return user_name;
+        return preferences.getString("user_name", "");
     }
 
     /**
@@ -62,9 +52,7 @@ public class UserUtils
     {
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
-        int anInt = preferences.getInt("user_id", 0);
-
-        return anInt != 0;
+        return preferences.getInt("user_id", 0) != 0;
     }
 
     /**
@@ -73,9 +61,7 @@ public class UserUtils
     public static boolean isLiver(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
-        int live_er = preferences.getInt("live_er", 0);
-
-        return live_er != 0;
+        return preferences.getInt("live_er", 0) != 0;
     }
 
     public static void setUserId(int user_id, Context context)
