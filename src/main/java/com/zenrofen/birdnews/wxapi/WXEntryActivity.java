@@ -33,12 +33,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         // Only errCode 0 counts as success. Every other code just closes the screen.
         switch (baseResp.errCode){
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 if(Constant.isVideoShare){
                     // The flag is cleared before the request so a later non-video share doesn't
                     // report again.
                     Constant.isVideoShare=false;
-                    isVideoShare();
+                    reportVideoShare();
                 }else{
                     finish();
                 }
@@ -53,7 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * Reports share_movie_id to the server. The screen stays open until the request ends either
      * way.
      */
-    private void isVideoShare() {
+    private void reportVideoShare() {
         OkHttpUtils.get().url("http://video.example/movie/share")
                 .addParams("movie_id",""+Constant.share_movie_id)
                 .build().execute(new StringCallback() {
