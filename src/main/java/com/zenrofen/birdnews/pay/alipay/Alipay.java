@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.zenrofen.birdnews.constants.Constant;
 
 /**
  * Runs a payment for orderInfo and reports the raw result string to mHandler.
@@ -31,10 +32,10 @@ public class Alipay {
                 // 调用支付接口，获取支付结果
                 String result = alipay.pay(orderInfo, true);
 
-                // mHandler must check what == 1001 to pick up this result; obj holds the result
-                // string.
+                // mHandler must check what == Constant.ALIPAY_FLAG to pick up this result; obj holds the
+                // result string.
                 Message msg = new Message();
-                msg.what = 1001;
+                msg.what = Constant.ALIPAY_FLAG;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }
