@@ -27,7 +27,7 @@ public class ActionBarTools
     public void setPaddingTop(Window window, int type)
     {
         // 获取父布局
-        ViewGroup mContentView = (ViewGroup) window.getDecorView().findViewById(android.R.id.content);
+        ViewGroup mContentView = window.getDecorView().findViewById(android.R.id.content);
 
         // 获取状态栏的高度
         int statusBarHeight = getStatusBarHeight();

@@ -24,7 +24,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener
     {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_amount, this);
-        amountTv = (TextView) findViewById(R.id.amount_num);
+        amountTv = findViewById(R.id.amount_num);
         findViewById(R.id.amount_decrease).setOnClickListener(this);
         findViewById(R.id.amount_increase).setOnClickListener(this);
         amountTv.setText("" + amount);

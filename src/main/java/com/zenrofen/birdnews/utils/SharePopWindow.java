@@ -48,10 +48,10 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
 
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_share,null);
         //初始化组件
-        LinearLayout single_friend = (LinearLayout)view.findViewById(R.id.single_friend);
-        LinearLayout friends = (LinearLayout)view.findViewById(R.id.friends);
-        LinearLayout weibo = (LinearLayout)view.findViewById(R.id.weibo);
-        TextView cancel = (TextView)view.findViewById(R.id.cancel);
+        LinearLayout single_friend = view.findViewById(R.id.single_friend);
+        LinearLayout friends = view.findViewById(R.id.friends);
+        LinearLayout weibo = view.findViewById(R.id.weibo);
+        TextView cancel = view.findViewById(R.id.cancel);
 
 
         // Outside touch, focus and a set background drawable together let outside taps and Back
