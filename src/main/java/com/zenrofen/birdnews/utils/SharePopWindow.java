@@ -62,8 +62,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         // Semi-transparent black backdrop behind the sheet.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         this.setAnimationStyle(R.style.pop_anim);//设置动画
 
         single_friend.setOnClickListener(this);
@@ -140,8 +139,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         // only the buffer's starting capacity.
         ByteArrayOutputStream baos = new ByteArrayOutputStream(bitmap.getByteCount());
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] bytes = baos.toByteArray();
-        msg.thumbData = bytes;
+        msg.thumbData = baos.toByteArray();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Every request carries the same transaction "1".
         req.transaction = "1";
