@@ -48,10 +48,10 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
 
         view = LayoutInflater.from(context).inflate(R.layout.popwindow_share,null);
         //初始化组件
-        LinearLayout single_friend = (LinearLayout)view.findViewById(R.id.single_friend);
-        LinearLayout friends = (LinearLayout)view.findViewById(R.id.friends);
-        LinearLayout weibo = (LinearLayout)view.findViewById(R.id.weibo);
-        TextView cancel = (TextView)view.findViewById(R.id.cancel);
+        LinearLayout single_friend = view.findViewById(R.id.single_friend);
+        LinearLayout friends = view.findViewById(R.id.friends);
+        LinearLayout weibo = view.findViewById(R.id.weibo);
+        TextView cancel = view.findViewById(R.id.cancel);
 
 
         // Outside touch, focus and a set background drawable together let outside taps and Back
@@ -62,8 +62,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         // Semi-transparent black backdrop behind the sheet.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         this.setAnimationStyle(R.style.pop_anim);//设置动画
 
         single_friend.setOnClickListener(this);
@@ -140,8 +139,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener 
         // only the buffer's starting capacity.
         ByteArrayOutputStream baos = new ByteArrayOutputStream(bitmap.getByteCount());
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] bytes = baos.toByteArray();
-        msg.thumbData = bytes;
+        msg.thumbData = baos.toByteArray();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Every request carries the same transaction "1".
         req.transaction = "1";
