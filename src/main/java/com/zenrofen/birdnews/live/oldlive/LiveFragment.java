@@ -76,7 +76,7 @@ public class LiveFragment extends Fragment implements OnRefreshListener, OnLoadm
         return view;
     }
 
-    @OnClick({2131624478, 2131624218, 2131624220})
+    @OnClick({R.id.to_live, R.id.rl_title_live, R.id.tv_title_live})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.to_live:

@@ -185,10 +185,9 @@ public class PhoneLivePlayActivity extends AppCompatActivity implements View.OnT
     }
 
     /**
-     * The ids are given as raw values and matched below by their R.id names. A clicked id with no
-     * case does nothing.
+     * A clicked id with no case does nothing.
      */
-    @OnClick({2131624290, 2131624288, 2131624291, 2131624627, 2131624631, 2131624289, 2131624231, 2131624287})
+    @OnClick({R.id.iv_gift, R.id.iv_send_msg, R.id.iv_focus, R.id.rl_liver_head, R.id.tv_num_viewer, R.id.iv_msg, R.id.iv_share, R.id.iv_close})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.iv_share:
