@@ -181,8 +181,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                                 object.put("is_live", is_live);
                                 object.put("room_id", live_id);
                                 object.put("msg", msgStr);
-                                String userMsg = object.toString();
-                                sendMessage(userMsg);
+                                sendMessage(object.toString());
                                 mMsgEt.setText("");
                                 InputMethodManager imm = (InputMethodManager)
                                         getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -291,8 +290,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
             object.put("user_name", UserUtils.getUserName(this));
             object.put("is_live", is_live);
             object.put("room_id", live_id);
-            String userMsg = object.toString();
-            sendMessage(userMsg);
+            sendMessage(object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -338,8 +336,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                         JsonUtils jsonUtils = new JsonUtils(response, false);
                         if (jsonUtils.success()) {
                             try {
-                                JSONObject jsonObject;
-                                jsonObject = new JSONObject(response);
+                                JSONObject jsonObject = new JSONObject(response);
                                 int status = jsonObject.getInt("data");
                                 if (status == 0 && !isFinishing() && !isClosed) {
                                     isClosed = true;
