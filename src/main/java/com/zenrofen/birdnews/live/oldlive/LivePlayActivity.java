@@ -107,7 +107,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                 is_live = 1;
             }
         }
-        boolean is_live = getIntent().getBooleanExtra("is_live", false);
+        boolean isLive = getIntent().getBooleanExtra("is_live", false);
         AliyunLocalSource.AliyunLocalSourceBuilder alsb = new AliyunLocalSource.AliyunLocalSourceBuilder();
         alsb.setSource(url);
         AliyunLocalSource localSource = alsb.build();
@@ -116,7 +116,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
         vodPlayerView.setKeepScreenOn(true);
         vodPlayerView.setOnErrorListener(this);
         dialog.dismiss();
-        if (is_live){
+        if (isLive){
             rl_bottom.setVisibility(View.VISIBLE);
             new Thread(new Runnable() {
                 @Override
