@@ -54,9 +54,9 @@ public class LiveFragment extends Fragment implements OnRefreshListener, OnLoadm
     private int page = 1;
     private List<LiveListBean> liveListBeanList = new ArrayList<>();
     private boolean isPermission;
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
-    private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.CAMERA",
+    private static final int REQUEST_LIVE_PERMISSIONS = 1;
+    private static String[] LIVE_PERMISSIONS = {
+            Manifest.permission.CAMERA,
             Manifest.permission.BLUETOOTH,
             Manifest.permission.RECORD_AUDIO};
     private MyToast myToast;
@@ -98,12 +98,12 @@ public class LiveFragment extends Fragment implements OnRefreshListener, OnLoadm
      */
     private void initPermission() {
         // Check if we have camera permission
-        int permission = ActivityCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA");
+        int permission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             requestPermissions(
-                    PERMISSIONS_STORAGE,
-                    REQUEST_EXTERNAL_STORAGE
+                    LIVE_PERMISSIONS,
+                    REQUEST_LIVE_PERMISSIONS
             );
         } else {
             startActivity(new Intent(getActivity(), LiveActivity.class));
@@ -115,7 +115,7 @@ public class LiveFragment extends Fragment implements OnRefreshListener, OnLoadm
             int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 0) {
+        if (requestCode == REQUEST_LIVE_PERMISSIONS && grantResults.length > 0) {
             List<String> deniedPermissionList = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
