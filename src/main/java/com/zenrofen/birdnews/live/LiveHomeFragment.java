@@ -143,20 +143,20 @@ public class LiveHomeFragment extends LazyFragment {
         vpImages.clear();
         RoundImageView imageView = new RoundImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setType(1);
+        imageView.setType(RoundImageView.TYPE_ROUND);
         imageView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.img_bolan));
         vpImages.add(imageView);
         for (int i = 0; i < 5; i++) {
             RoundImageView imageView1 = new RoundImageView(context);
             imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView1.setType(1);
+            imageView1.setType(RoundImageView.TYPE_ROUND);
             imageView1.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.img_bolan));
             vpImages.add(imageView1);
         }
         RoundImageView imageView1 = new RoundImageView(context);
         imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView1.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.img_bolan));
-        imageView1.setType(1);
+        imageView1.setType(RoundImageView.TYPE_ROUND);
         vpImages.add(imageView1);
         cycleViewPager.setCycle(true);
         cycleViewPager.setData(vpImages, bannerList, mAdCycleViewListener);
