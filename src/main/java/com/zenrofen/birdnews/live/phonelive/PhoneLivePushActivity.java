@@ -222,9 +222,9 @@ public class PhoneLivePushActivity extends AppCompatActivity implements AlivcLiv
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         mViewerRv.setLayoutManager(llm);
-        LiveTopViewerRvAdapter ltarv = new LiveTopViewerRvAdapter(this);
-        mViewerRv.setAdapter(ltarv);
-        ltarv.onViewerClick(new LiveTopViewerRvAdapter.onViewerHeadClick() {
+        LiveTopViewerRvAdapter liveTopViewerRvAdapter = new LiveTopViewerRvAdapter(this);
+        mViewerRv.setAdapter(liveTopViewerRvAdapter);
+        liveTopViewerRvAdapter.onViewerClick(new LiveTopViewerRvAdapter.onViewerHeadClick() {
             @Override
             public void viewerClick() {
                 LiveViewerDialog.create(PhoneLivePushActivity.this).show();
