@@ -107,7 +107,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                 is_live = 1;
             }
         }
-        boolean is_live = getIntent().getBooleanExtra("is_live", false);
+        boolean isLive = getIntent().getBooleanExtra("is_live", false);
         AliyunLocalSource.AliyunLocalSourceBuilder alsb = new AliyunLocalSource.AliyunLocalSourceBuilder();
         alsb.setSource(url);
         AliyunLocalSource localSource = alsb.build();
@@ -116,7 +116,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
         vodPlayerView.setKeepScreenOn(true);
         vodPlayerView.setOnErrorListener(this);
         dialog.dismiss();
-        if (is_live){
+        if (isLive){
             rl_bottom.setVisibility(View.VISIBLE);
             new Thread(new Runnable() {
                 @Override
@@ -181,8 +181,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                                 object.put("is_live", is_live);
                                 object.put("room_id", live_id);
                                 object.put("msg", msgStr);
-                                String userMsg = object.toString();
-                                sendMessage(userMsg);
+                                sendMessage(object.toString());
                                 mMsgEt.setText("");
                                 InputMethodManager imm = (InputMethodManager)
                                         getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -291,8 +290,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
             object.put("user_name", UserUtils.getUserName(this));
             object.put("is_live", is_live);
             object.put("room_id", live_id);
-            String userMsg = object.toString();
-            sendMessage(userMsg);
+            sendMessage(object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -338,8 +336,7 @@ public class LivePlayActivity extends AppCompatActivity implements IAliyunVodPla
                         JsonUtils jsonUtils = new JsonUtils(response, false);
                         if (jsonUtils.success()) {
                             try {
-                                JSONObject jsonObject;
-                                jsonObject = new JSONObject(response);
+                                JSONObject jsonObject = new JSONObject(response);
                                 int status = jsonObject.getInt("data");
                                 if (status == 0 && !isFinishing() && !isClosed) {
                                     isClosed = true;
