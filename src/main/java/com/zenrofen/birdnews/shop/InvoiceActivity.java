@@ -88,9 +88,9 @@ public class InvoiceActivity extends AppCompatActivity {
         if (invoice_type == 0) {
             noInvoice();
         } else if (invoice_type == 1) {
-            // papaerInvoice selects personal. Only own 1 switches the view back to company here,
+            // paperInvoice selects personal. Only own 1 switches the view back to company here,
             // and phone and email are not filled because the message section stays hidden.
-            papaerInvoice();
+            paperInvoice();
             if (own != 0 && own == 1) {
                 title_invoice.setVisibility(View.VISIBLE);
                 personal_img.setSelected(false);
@@ -180,7 +180,7 @@ public class InvoiceActivity extends AppCompatActivity {
         switch (v.getId()) {
             case R.id.paper_invoice:
                 // The kind shows the personal holder selected, so the holder goes back to personal.
-                papaerInvoice();
+                paperInvoice();
                 own = 0;
                 break;
 
@@ -223,7 +223,7 @@ public class InvoiceActivity extends AppCompatActivity {
         invoice_type = 2;
     }
 
-    private void papaerInvoice() {
+    private void paperInvoice() {
         paper_img.setSelected(true);
         internet_img.setSelected(false);
         no_img.setSelected(false);
