@@ -651,8 +651,8 @@ public class CreateOrderActivity extends AppCompatActivity {
 
     private void showCouponPopWindow() {
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_coupon_shop, null);
-        ListView listView = (ListView) popView.findViewById(R.id.list_view);
-        TextView no_coupon = (TextView) popView.findViewById(R.id.no_coupon);
+        ListView listView = popView.findViewById(R.id.list_view);
+        TextView no_coupon = popView.findViewById(R.id.no_coupon);
         listView.setAdapter(new OrderCouponListAdapter(this, coupon_lists));
         mPopWindow = new PopupWindow(popView);
         mPopWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

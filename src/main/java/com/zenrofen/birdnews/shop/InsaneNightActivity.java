@@ -208,9 +208,9 @@ public class InsaneNightActivity extends AppCompatActivity implements AdapterVie
     private void showPrizeDialog(String msg) {
         isDialogShow = true;
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_insane_night, null);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
-        TextView text = (TextView) view.findViewById(R.id.text);
-        TextView btn_get = (TextView) view.findViewById(R.id.btn_get);
+        LinearLayout layout = view.findViewById(R.id.layout);
+        TextView text = view.findViewById(R.id.text);
+        TextView btn_get = view.findViewById(R.id.btn_get);
         text.setText(msg);
         final Dialog dialog = new Dialog(this, R.style.pay_dialog);
         dialog.setCancelable(true);

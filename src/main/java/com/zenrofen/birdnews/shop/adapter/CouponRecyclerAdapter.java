@@ -59,8 +59,8 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.name = (TextView) itemView.findViewById(R.id.name);
-            this.couponLay = (RelativeLayout) itemView.findViewById(R.id.coupon_lay);
+            this.name = itemView.findViewById(R.id.name);
+            this.couponLay = itemView.findViewById(R.id.coupon_lay);
         }
     }
 

@@ -63,7 +63,7 @@ public class CultureCityChildRvAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.mCityTv = (TextView) itemView.findViewById(R.id.tv_city);
+            this.mCityTv = itemView.findViewById(R.id.tv_city);
         }
     }
 

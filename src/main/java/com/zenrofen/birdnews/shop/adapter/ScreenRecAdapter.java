@@ -51,7 +51,7 @@ public class ScreenRecAdapter extends RecyclerView.Adapter<ScreenRecAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_city);
+            name = itemView.findViewById(R.id.tv_city);
         }
     }
 }

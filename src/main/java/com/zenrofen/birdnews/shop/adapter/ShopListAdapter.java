@@ -54,7 +54,7 @@ public abstract class ShopListAdapter<T> extends BaseAdapter {
     protected abstract void bind(View view, T item, int position);
 
     protected TextView text(View view, int id, CharSequence text) {
-        TextView textView = (TextView) view.findViewById(id);
+        TextView textView = view.findViewById(id);
         textView.setText(text);
         return textView;
     }

@@ -53,7 +53,7 @@ public class CultureSortRvAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView mCityTv;
         public ViewHolder(View itemView) {
             super(itemView);
-            mCityTv = (TextView) itemView.findViewById(R.id.tv_city);
+            mCityTv = itemView.findViewById(R.id.tv_city);
         }
     }
 
