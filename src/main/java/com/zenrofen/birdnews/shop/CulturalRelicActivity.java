@@ -61,7 +61,6 @@ public class CulturalRelicActivity extends AppCompatActivity implements AdapterV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_culture_relic);
         ButterKnife.bind(this);
-        new LoadingDialog();
         dialog = LoadingDialog.createLoadingDialog(this);
         dialog.show();
 

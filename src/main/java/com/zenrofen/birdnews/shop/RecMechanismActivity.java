@@ -57,7 +57,6 @@ public class RecMechanismActivity extends AppCompatActivity implements AdapterVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_culture_list);
         ButterKnife.bind(this);
-        new LoadingDialog();
         dialog = LoadingDialog.createLoadingDialog(this);
         dialog.show();
         adapter = new RecMechanismGridAdapter(this, recMechanismBeanList);

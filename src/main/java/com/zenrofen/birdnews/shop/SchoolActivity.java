@@ -67,7 +67,6 @@ public class SchoolActivity extends AppCompatActivity implements TabLayout.OnTab
         setContentView(R.layout.activity_school);
         ButterKnife.bind(this);
 
-        LoadingDialog loadingDialog = new LoadingDialog();
         dialog = LoadingDialog.createLoadingDialog(this);
         dialog.show();
 

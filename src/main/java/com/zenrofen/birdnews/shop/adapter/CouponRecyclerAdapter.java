@@ -28,8 +28,7 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
     public CouponRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                                int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_recycler_coupon, null);
-        ViewHolder holder = new CouponRecyclerAdapter.ViewHolder(view);
-        return holder;
+        return new CouponRecyclerAdapter.ViewHolder(view);
     }
 
     @Override
