@@ -339,7 +339,7 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
         if (!"".equals(img_url)) {
             Glide.with(this).load(img_url).into(imageView);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setType(1);
+            imageView.setType(RoundImageView.TYPE_ROUND);
             vpImages.add(imageView);
         }
 
@@ -348,7 +348,7 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
             if (!"".equals(bannerList.get(i).getImg_url())) {
                 Glide.with(this).load(bannerList.get(i).getImg_url()).into(imageView);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageView.setType(1);
+                imageView.setType(RoundImageView.TYPE_ROUND);
                 vpImages.add(imageView);
             }
         }
@@ -357,7 +357,7 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
         if (!"".equals(bannerList.get(0).getImg_url())) {
             Glide.with(this).load(bannerList.get(0).getImg_url()).into(imageView);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setType(1);
+            imageView.setType(RoundImageView.TYPE_ROUND);
             vpImages.add(imageView);
         }
 

@@ -136,7 +136,7 @@ public class InvestFragment extends Fragment implements AdapterView.OnItemClickL
         if (!"".equals(bannerList.get(bannerList.size() - 1).getImg_url())) {
             Glide.with(this).load(bannerList.get(bannerList.size() - 1).getImg_url()).into(imageView0);
             imageView0.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView0.setType(1);
+            imageView0.setType(RoundImageView.TYPE_ROUND);
             vpImages.add(imageView0);
         }
 
@@ -145,7 +145,7 @@ public class InvestFragment extends Fragment implements AdapterView.OnItemClickL
             if (!"".equals(bannerList.get(i).getImg_url())) {
                 Glide.with(this).load(bannerList.get(i).getImg_url()).into(imageView);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageView.setType(1);
+                imageView.setType(RoundImageView.TYPE_ROUND);
                 vpImages.add(imageView);
             }
         }
@@ -154,7 +154,7 @@ public class InvestFragment extends Fragment implements AdapterView.OnItemClickL
         if (!"".equals(bannerList.get(0).getImg_url())) {
             Glide.with(this).load(bannerList.get(0).getImg_url()).into(imageView1);
             imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView1.setType(1);
+            imageView1.setType(RoundImageView.TYPE_ROUND);
             vpImages.add(imageView1);
         }
 
