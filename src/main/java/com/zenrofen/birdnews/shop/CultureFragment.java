@@ -87,10 +87,10 @@ public class CultureFragment extends Fragment implements AdapterView.OnItemClick
                         // Put first so the area row begins with an id-0 entry, which initCity
                         // selects at start. A view built again starts from an empty list.
                         data.clear();
-                        CultureAreaBean cultureAreaBean1 = new CultureAreaBean();
-                        cultureAreaBean1.setId(0);
-                        cultureAreaBean1.setName("全部");
-                        data.add(cultureAreaBean1);
+                        CultureAreaBean allArea = new CultureAreaBean();
+                        allArea.setId(0);
+                        allArea.setName("全部");
+                        data.add(allArea);
                         JSONArray array = jsonUtils.getArray();
                         for (int i = 0;i < array.length(); i ++){
                             try{

@@ -237,8 +237,8 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
             ShopHomeBean.DataBean.cryNight cryNight = data.getCry_night().get(0);
             int start_time = cryNight.getStart_time();
             int end_time = cryNight.getEnd_time();
-            Long aLong = System.currentTimeMillis() / 1000;
-            int current_time = Integer.parseInt(aLong + "");
+            Long timeStamp = System.currentTimeMillis() / 1000;
+            int current_time = Integer.parseInt(timeStamp + "");
             if (TimeUtils.timeCompare(start_time, current_time)) {
                 time_tips.setText("距开始：");
                 initTimeRun(current_time, start_time);

@@ -390,8 +390,8 @@ public class CultureFragment2 extends Fragment implements AdapterView.OnItemClic
         // Both views share goodsBeanList, so switching between list and grid needs no reload.
         mGoodsLv.setAdapter(adapter);
 
-        CultureGoodsGridAdapter adapter1 = new CultureGoodsGridAdapter(goodsBeanList, context);
-        mGoodsGv.setAdapter(adapter1);
+        CultureGoodsGridAdapter gridAdapter = new CultureGoodsGridAdapter(goodsBeanList, context);
+        mGoodsGv.setAdapter(gridAdapter);
 
         //设置item点击
         mGoodsLv.setOnItemClickListener(this);
