@@ -102,7 +102,7 @@ public class CultureTest {
         return Backend.open(screen, new Intent().putExtra("area_id", areaId));
     }
 
-    // ---- J19
+    // ---- Culture tab: categories, sorts, list and grid
 
     @Test
     public void cultureTabListsGoodsByCategoryAndSort() {
@@ -138,7 +138,7 @@ public class CultureTest {
         }
     }
 
-    // ---- J20
+    // ---- Culture filter drawer: area and price
 
     @Test
     public void drawerFilterNarrowsCultureGoodsByAreaAndPrice() {
@@ -166,7 +166,7 @@ public class CultureTest {
         assertEquals(View.VISIBLE, c.findViewById(R.id.no_result).getVisibility());
     }
 
-    // ---- J21
+    // ---- Culture news page
 
     @Test
     public void cultureNewsOpensItsLinksInTheWebScreen() {
@@ -190,7 +190,7 @@ public class CultureTest {
         assertEquals(3, rows(c, R.id.lv_goods));
     }
 
-    // ---- J22 (CultureFragment has no place in the program; it is hosted here as a plain page)
+    // ---- Culture area picker (CultureFragment has no place in the program; it is hosted here as a plain page)
 
     @Test
     public void areaPickerOpensEachCultureScreenWithTheArea() {
@@ -231,7 +231,7 @@ public class CultureTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---- J23
+    // ---- Catering screen
 
     @Test
     public void cateringScreenListsGoodsByKindInTheArea() {
@@ -246,7 +246,7 @@ public class CultureTest {
         assertEquals(View.VISIBLE, inArea(SchoolActivity.class, 3).findViewById(R.id.no_result).getVisibility());
     }
 
-    // ---- J24, J28
+    // ---- Cultural relic screen and its filter screen
 
     @Test
     public void relicScreenFiltersByTheChosenAreaAndPrice() {
@@ -275,7 +275,7 @@ public class CultureTest {
         assertEquals(View.GONE, inArea(CulturalRelicActivity.class, 22).findViewById(R.id.grid_view).getVisibility());
     }
 
-    // ---- J25
+    // ---- Intangible heritage screen
 
     /** The filter's area and prices reach the heritage list (they were stored but not sent). */
     @Test
@@ -297,7 +297,7 @@ public class CultureTest {
         assertEquals(View.VISIBLE, inArea(FeiYiActivity.class, 12).findViewById(R.id.no_result).getVisibility());
     }
 
-    // ---- J26, J27
+    // ---- Expo and institution screens
 
     @Test
     public void expoAndInstitutionScreensFollowTheArea() {

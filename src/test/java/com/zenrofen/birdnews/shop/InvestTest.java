@@ -57,7 +57,7 @@ public class InvestTest {
         return new Intent().putExtra("type", type);
     }
 
-    // ---- J29
+    // ---- Invest tab and lists
 
     @Test
     public void investTabShowsProjectsAndOpensItsLists() {

@@ -144,7 +144,7 @@ public class ShopBrowseTest {
         return n;
     }
 
-    // ---- J1
+    // ---- Shop tabs
 
     @Test
     public void shopTabSwitchesItsPages() {
@@ -170,7 +170,7 @@ public class ShopBrowseTest {
         opens(Backend.started(main), ShopWebActivity.class, "游戏说明", -1);
     }
 
-    // ---- J2, J4 (banner and newest activity)
+    // ---- Shop home, its banner and newest activity
 
     @Test
     public void homeShowsItsPartsAndOpensGoodsArticlesAndAds() {
@@ -238,7 +238,7 @@ public class ShopBrowseTest {
         }
     }
 
-    // ---- J3
+    // ---- Coupon claim
 
     @Test
     public void couponClaimIsKeptOnceAndNeedsAnAccount() {
@@ -256,7 +256,7 @@ public class ShopBrowseTest {
         assertEquals(1, u.list("coupons").size());
     }
 
-    // ---- J5 (and J4 from its rows)
+    // ---- Recommended specials and the ads of their rows
 
     @Test
     public void recommendedSpecialsOpenTheirAdTargets() {
@@ -275,7 +275,7 @@ public class ShopBrowseTest {
         });
     }
 
-    // ---- J6
+    // ---- Seckill slots
 
     /** Slots: two ended, the third running, two to come; the running one is chosen and loaded once. */
     @Test
@@ -309,7 +309,7 @@ public class ShopBrowseTest {
         });
     }
 
-    // ---- J7, J8
+    // ---- Flash-sale and group-buy lists
 
     @Test
     public void flashSaleAndGroupBuyListsPageAndOpenTheirDetails() {

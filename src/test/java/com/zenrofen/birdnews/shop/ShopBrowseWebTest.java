@@ -93,7 +93,7 @@ public class ShopBrowseWebTest {
         return Backend.started(a);
     }
 
-    // ---- J9
+    // ---- Crazy night
 
     @Test
     public void crazyNightListsItemsPlaysTheShowAndShowsTheFeed() {
@@ -127,7 +127,7 @@ public class ShopBrowseWebTest {
         Backend.until(() -> !joined(u.id));
     }
 
-    // ---- J10
+    // ---- Crazy-night likes
 
     /** A like needs an account and counts once; the feed tells every viewer, signed in or not. */
     @Test
@@ -160,7 +160,7 @@ public class ShopBrowseWebTest {
         }
     }
 
-    // ---- J11
+    // ---- Shop news
 
     @Test
     public void shopNewsKeepsLinksInsideAndOffersThemForSharing() {
@@ -194,7 +194,7 @@ public class ShopBrowseWebTest {
         assertEquals(View.VISIBLE, article.findViewById(R.id.btn_share).getVisibility());
     }
 
-    // ---- J12
+    // ---- Detail pages and buying
 
     @Test
     public void detailPagesStartBuyingAndOpenTheCart() throws Exception {
@@ -224,7 +224,7 @@ public class ShopBrowseWebTest {
         for (int i = 0; i < 3; i++) assertEquals(i + 1, page(web(kinds[i], 1), calls[i], 1, "").getIntExtra("goods_type", 0));
     }
 
-    // ---- J13
+    // ---- Sharing a detail page
 
     @Test
     public void shareOffersThePageWithoutTheUsersKeys() throws Exception {

@@ -106,7 +106,7 @@ public class ShopOrderTest {
         return null;
     }
 
-    // ---- J14
+    // ---- Order confirmation
 
     @Test
     public void buyNowShowsTheTotalsAndPlacesAnUnpaidOrder() {
@@ -180,7 +180,7 @@ public class ShopOrderTest {
         assertEquals(orders, Backend.store().orders.size());
     }
 
-    // ---- J15
+    // ---- Delivery address
 
     @Test
     public void pickedAddressIsShownAndUsed() {
@@ -200,7 +200,7 @@ public class ShopOrderTest {
         });
     }
 
-    // ---- J16
+    // ---- Coupons on the order
 
     @Test
     public void couponIsAppliedRemovedAndSpent() {
@@ -238,7 +238,7 @@ public class ShopOrderTest {
         return pop.getContentView().findViewById(R.id.list_view);
     }
 
-    // ---- J17
+    // ---- Points on the order
 
     @Test
     public void pointsPayPartAndAreTakenFromTheUser() {
@@ -260,7 +260,7 @@ public class ShopOrderTest {
         });
     }
 
-    // ---- J18
+    // ---- Invoice
 
     @Test
     public void invoiceChoiceNeedsItsFieldsAndComesBack() {
