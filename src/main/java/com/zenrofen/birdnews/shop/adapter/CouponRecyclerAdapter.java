@@ -28,8 +28,7 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
     public CouponRecyclerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                                int viewType) {
         View view = View.inflate(parent.getContext(), R.layout.item_recycler_coupon, null);
-        ViewHolder holder = new CouponRecyclerAdapter.ViewHolder(view);
-        return holder;
+        return new CouponRecyclerAdapter.ViewHolder(view);
     }
 
     @Override
@@ -59,8 +58,8 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.name = (TextView) itemView.findViewById(R.id.name);
-            this.couponLay = (RelativeLayout) itemView.findViewById(R.id.coupon_lay);
+            this.name = itemView.findViewById(R.id.name);
+            this.couponLay = itemView.findViewById(R.id.coupon_lay);
         }
     }
 
