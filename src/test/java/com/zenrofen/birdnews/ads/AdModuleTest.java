@@ -38,9 +38,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The APICloud ad module (J16-J19) as its host drives it: the module is created with the web view of
+ * The APICloud ad module as its host drives it: the module is created with the web view of
  * the page's activity and its jsmethod_ methods are called with the JS params; the ad SDK stand-ins
- * answer with placeholder ads. The SDK set-up lives for the whole run, so J16 runs first (name order).
+ * answer with placeholder ads. The SDK set-up lives for the whole run, so a_initOnceThenAdsLoad
+ * runs first (name order).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -49,7 +50,7 @@ public class AdModuleTest {
     private final YdApicloud module = new YdApicloud(new UZWebView(page));
 
     @Test
-    public void j16_initOnceThenAdsLoad() throws Exception {
+    public void a_initOnceThenAdsLoad() throws Exception {
         assertEquals(Arrays.asList("err {\"onAdFailed\":\"SDK not initialised: no app id\"}"),
                 replies(call(module, "loadInterstitialAd", "{media_id:'i16'}")));
         assertEquals(Arrays.asList(), replies(call(module, "intSDK", "{app_id:'app16',channel_id:'c16',isDebug:true}")));
@@ -60,7 +61,7 @@ public class AdModuleTest {
     }
 
     @Test
-    public void j17_splashShowsClicksAndCloses() throws Exception {
+    public void b_splashShowsClicksAndCloses() throws Exception {
         init();
         UZModuleContext js = call(module, "showSplashAd", "{media_id:'s17',channel_id:'c17',bgPath:''}");
         Intent intent = Backend.started(page);
@@ -96,7 +97,7 @@ public class AdModuleTest {
     }
 
     @Test
-    public void j18_interstitialLoadsThenShows() throws Exception {
+    public void c_interstitialLoadsThenShows() throws Exception {
         init();
         UZModuleContext js = call(module, "loadInterstitialAd", "{media_id:'i18'}");
         assertEquals(Arrays.asList(), replies(call(module, "showInterstitial", "{}")));
@@ -124,7 +125,7 @@ public class AdModuleTest {
     }
 
     @Test
-    public void j19_rewardVideoPlaysToTheReward() throws Exception {
+    public void d_rewardVideoPlaysToTheReward() throws Exception {
         init();
         UZModuleContext js = call(module, "loadRewardVideoAd", "{media_id:'v19',vuid:'u19',channel_id:'c19'}");
         call(module, "showVideo", "{}");

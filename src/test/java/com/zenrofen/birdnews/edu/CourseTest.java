@@ -49,7 +49,7 @@ public class CourseTest {
         return Edu.page(details, CourseCatalogFragment.class).findViewById(R.id.list_view);
     }
 
-    /** J6: catalog, introduction with the price to buy, and comments; "my course" (type 1) shows no buy bar. */
+    /** Catalog, introduction with the price to buy, and comments; "my course" (type 1) shows no buy bar. */
     @Test
     public void courseDetailsShowThreeTabs() {
         Activity d = Backend.open(CourseDetailsActivity.class, details(2));
@@ -72,7 +72,7 @@ public class CourseTest {
         assertEquals(View.GONE, mine.findViewById(R.id.bottom_lay).getVisibility());
     }
 
-    /** J6: course details that fail or are refused close their loading dialog. */
+    /** Course details that fail or are refused close their loading dialog. */
     @Test
     public void failedCourseDetailsCloseTheDialog() {
         for (int code : new int[]{0, 1}) {
@@ -81,7 +81,7 @@ public class CourseTest {
         }
     }
 
-    /** J7: collecting needs a signed-in user; the icon and the user's list follow each tap. */
+    /** Collecting needs a signed-in user; the icon and the user's list follow each tap. */
     @Test
     public void collectAndUncollectACourse() {
         Activity out = Backend.open(CourseDetailsActivity.class, details(3));
@@ -104,7 +104,7 @@ public class CourseTest {
         assertEquals(0, u.list("collect_lessons").size());
     }
 
-    /** J8: a course's comments; a signed-in user's comment joins them, an empty one is not sent, a signed-out one refused. */
+    /** A course's comments; a signed-in user's comment joins them, an empty one is not sent, a signed-out one refused. */
     @Test
     public void courseCommentsTakeNewOnes() {
         Activity out = Backend.open(CourseDetailsActivity.class, details(5));
@@ -127,7 +127,7 @@ public class CourseTest {
         assertEquals(1, Edu.comments("lesson", 5, 0));
     }
 
-    /** J9: a free course's chapter plays; a paid one leads to the order screen until the course is bought. */
+    /** A free course's chapter plays; a paid one leads to the order screen until the course is bought. */
     @Test
     public void chaptersPlayWhenFreeOrBought() {
         Store.User u = Backend.signIn("13870000113");
@@ -155,7 +155,7 @@ public class CourseTest {
         assertTrue(Backend.screen(Backend.open(CoursePlayActivity.class, play)).contains("第1节 认识工具"));
     }
 
-    /** J9: a chapter keeps its place while its screen is recreated; the next chapter starts from its beginning. */
+    /** A chapter keeps its place while its screen is recreated; the next chapter starts from its beginning. */
     @Test
     public void nextChapterStartsFromItsBeginning() {
         ActivityController<CoursePlayActivity> c = Robolectric.buildActivity(CoursePlayActivity.class, chapter(110, 4)).setup();
@@ -181,7 +181,7 @@ public class CourseTest {
         assertEquals(0, ((AliyunVodPlayerView) next.findViewById(R.id.video_view)).getCurrentPosition());
     }
 
-    /** J9, J11: the player's failed or refused comment pages end the pull's spinner; the emptied list is told. */
+    /** The player's failed or refused comment pages end the pull's spinner; the emptied list is told. */
     @Test
     public void playerCommentFailuresEndTheSpinner() {
         Activity p = Backend.open(CoursePlayActivity.class, chapter(101, 1));
@@ -193,7 +193,7 @@ public class CourseTest {
         Edu.told(p.findViewById(R.id.list_comment));
     }
 
-    /** J11: a comment posted in the player joins the course videos' comments; an empty one is not sent. */
+    /** A comment posted in the player joins the course videos' comments; an empty one is not sent. */
     @Test
     public void playerCommentJoinsTheCourseVideos() {
         Backend.signIn("13870000114");

@@ -40,7 +40,7 @@ public class EduHomeTest {
         return ((ViewGroup) page.findViewById(R.id.list_view)).getChildAt(group).findViewById(R.id.grid_view);
     }
 
-    /** J1: the edu tab opens on the recommended groups; a course opens its details, for a signed-in user only. */
+    /** The edu tab opens on the recommended groups; a course opens its details, for a signed-in user only. */
     @Test
     public void recommendedCoursesOpenTheirDetails() {
         Activity main = Edu.tab();
@@ -58,7 +58,7 @@ public class EduHomeTest {
         assertEquals(2, details.getIntExtra("lesson_id", 0));
     }
 
-    /** J2: the fine-course tab groups free and paid courses; "更多" lists the group's kind. */
+    /** The fine-course tab groups free and paid courses; "更多" lists the group's kind. */
     @Test
     public void fineCoursesGroupByKind() {
         Activity main = Edu.tab();
@@ -75,7 +75,7 @@ public class EduHomeTest {
     }
 
     /**
-     * J3: the banner shown opens what its link names; a banner without an image gets no page and
+     * The banner shown opens what its link names; a banner without an image gets no page and
      * takes no place, so the first page still opens the first banner with an image.
      */
     @Test
@@ -105,7 +105,7 @@ public class EduHomeTest {
         }
     }
 
-    /** J4: the courses of one kind; a course opens its details for a signed-in user, else the login. */
+    /** The courses of one kind; a course opens its details for a signed-in user, else the login. */
     @Test
     public void courseListShowsOneKind() {
         Activity list = Backend.open(CourseListActivity.class,
@@ -121,7 +121,7 @@ public class EduHomeTest {
         assertEquals(4, Edu.next(list, CourseDetailsActivity.class).getIntExtra("lesson_id", 0));
     }
 
-    /** J5: the search lists all courses by pages, then those named by the keyword; none found hides the list. */
+    /** The search lists all courses by pages, then those named by the keyword; none found hides the list. */
     @Test
     public void searchFindsCoursesByName() {
         Activity search = Backend.open(SearchEduActivity.class);
@@ -143,7 +143,7 @@ public class EduHomeTest {
         assertEquals("暂无搜索内容", Backend.toast());
     }
 
-    /** J5: a failed or refused search page ends the pull's spinner and loses no page; the emptied list is told. */
+    /** A failed or refused search page ends the pull's spinner and loses no page; the emptied list is told. */
     @Test
     public void failedSearchEndsItsSpinner() {
         Activity search = Backend.open(SearchEduActivity.class);
@@ -157,7 +157,7 @@ public class EduHomeTest {
         Edu.told(search.findViewById(R.id.list_view));
     }
 
-    /** J1, J2, J10, J12, J13: the tab's pages end a failed pull's spinner, lose no page and keep their lists told. */
+    /** The tab's pages end a failed pull's spinner, lose no page and keep their lists told. */
     @Test
     public void tabPagesEndFailedPulls() {
         Activity main = Edu.tab();
@@ -188,7 +188,7 @@ public class EduHomeTest {
         }
     }
 
-    /** J1, J2: a course page left before the backend answers takes no answer. */
+    /** A course page left before the backend answers takes no answer. */
     @Test
     public void leftCoursePagesTakeNoAnswer() {
         for (Fragment f : new Fragment[]{new RecommendEduFragment(), new FineCourseFragment()}) {

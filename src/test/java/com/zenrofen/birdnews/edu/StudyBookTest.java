@@ -40,7 +40,7 @@ public class StudyBookTest {
         return new Intent().putExtra("type", 0).putExtra("book_id", id);
     }
 
-    /** J10, J11: study videos by pages; one plays with related ones; a related one plays and takes its own comments. */
+    /** Study videos by pages; one plays with related ones; a related one plays and takes its own comments. */
     @Test
     public void studyVideosPlayWithRelatedOnes() {
         Activity main = Edu.tab();
@@ -72,7 +72,7 @@ public class StudyBookTest {
         assertEquals(1, Edu.comments("study", 2, 0));
     }
 
-    /** J12: the exams of both tabs open their answer page for a signed-in user, else the login. */
+    /** The exams of both tabs open their answer page for a signed-in user, else the login. */
     @Test
     public void examsOpenTheirPageForASignedInUser() {
         Activity main = Edu.tab();
@@ -99,7 +99,7 @@ public class StudyBookTest {
         assertEquals(exam.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
-    /** J13: the design tab's textbooks by pages; a book opens its details. */
+    /** The design tab's textbooks by pages; a book opens its details. */
     @Test
     public void designBooksOpenTheirDetails() {
         Activity main = Edu.tab();
@@ -113,7 +113,7 @@ public class StudyBookTest {
         assertEquals(0, details.getIntExtra("type", -1));
     }
 
-    /** J14: a textbook's introduction and catalog; the signed-in reader's list keeps it. */
+    /** A textbook's introduction and catalog; the signed-in reader's list keeps it. */
     @Test
     public void bookDetailsShowIntroductionAndCatalog() {
         Store.User u = Backend.signIn("13870000123");
@@ -127,7 +127,7 @@ public class StudyBookTest {
         assertTrue(u.list("read_books").contains(new JsonPrimitive(2)));
     }
 
-    /** J15: a textbook's comments; a signed-in user's comment joins them, an empty one is not sent. */
+    /** A textbook's comments; a signed-in user's comment joins them, an empty one is not sent. */
     @Test
     public void bookCommentsTakeNewOnes() {
         Activity seen = Backend.open(BookDetailsActivity.class, book(1));
@@ -149,7 +149,7 @@ public class StudyBookTest {
         assertEquals(1, Edu.comments("book", 4, 0));
     }
 
-    /** J8, J15: a comment page come back to shows each comment once; a posted comment whose reload fails leaves the list told. */
+    /** A comment page come back to shows each comment once; a posted comment whose reload fails leaves the list told. */
     @Test
     public void commentPagesShowEachCommentOnce() {
         Backend.signIn("13870000125");
@@ -169,7 +169,7 @@ public class StudyBookTest {
         }
     }
 
-    /** J6, J14: details left before the backend answers take no answer. */
+    /** Details left before the backend answers take no answer. */
     @Test
     public void detailsLeftBeforeTheAnswerTakeNone() {
         Intent[] opened = {book(3), new Intent().putExtra("lesson_id", 3)};

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user centre and the settings reached from it (J6-J15). */
+/** The user centre and the settings reached from it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

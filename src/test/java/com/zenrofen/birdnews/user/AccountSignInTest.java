@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signing in by SMS code or password, registering, resetting the password, the agreement (J1-J5). */
+/** Signing in by SMS code or password, registering, resetting the password, the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Inviting friends: the referral code and QR image, and sharing the app to WeChat (J40). */
+/** Inviting friends: the referral code and QR image, and sharing the app to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsShareTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The user's records reached from the user centre (J29-J39). */
+/** The user's records reached from the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 
