@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenrofen.birdnews.R;
+import com.zenrofen.birdnews.constants.Constant;
 import com.zenrofen.birdnews.utils.CountDownTimerUtils;
 import com.zenrofen.birdnews.utils.JsonUtils;
 import com.zenrofen.birdnews.utils.MyToast;
@@ -94,7 +95,7 @@ public class ChangeInfoActivity extends AppCompatActivity {
                                     getCodePhoneBtn, 60000L, 1000L);
                     countDownTimerUtils.start();
 
-                    getCode(phoneStr, "edit_phone");
+                    getCode(phoneStr, Constant.MSG_PHONE);
                 }
                 break;
             }
@@ -105,7 +106,7 @@ public class ChangeInfoActivity extends AppCompatActivity {
                                 getCodePassBtn, 60000L, 1000L);
                 countDownTimerUtils.start();
 
-                getCode(phone, "edit_pay_pwd");
+                getCode(phone, Constant.MSG_PAY_PASS);
 
                 break;
             }

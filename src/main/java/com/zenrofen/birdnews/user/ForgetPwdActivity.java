@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zenrofen.birdnews.R;
+import com.zenrofen.birdnews.constants.Constant;
 import com.zenrofen.birdnews.utils.CountDownTimerUtils;
 import com.zenrofen.birdnews.utils.JsonUtils;
 import com.zenrofen.birdnews.utils.MyToast;
@@ -93,7 +94,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
     }
 
     private void getCode() {
-        OkHttpUtils.post().url("https://user.example/send/sms").addParams("phone", phoneStr).addParams("sms_sign", "find_pwd")
+        OkHttpUtils.post().url("https://user.example/send/sms").addParams("phone", phoneStr).addParams("sms_sign", Constant.MSG_LOGIN_PASS)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.google.gson.Gson;
 import com.zenrofen.birdnews.MyApplication;
 import com.zenrofen.birdnews.R;
+import com.zenrofen.birdnews.constants.Constant;
 import com.zenrofen.birdnews.main.MainActivity;
 import com.zenrofen.birdnews.shop.ShopWebActivity;
 import com.zenrofen.birdnews.user.bean.UserBean;
@@ -161,7 +162,7 @@ public class LoginActivity extends AppCompatActivity {
     // 请求接口，获取验证码
     private void getCode() {
         OkHttpUtils.post().url("https://user2.newsapp.example/send/sms").addParams("phone", phoneStr)
-                .addParams("sms_sign", "login")
+                .addParams("sms_sign", Constant.MSG_LOGIN)
                 .build()
                 .execute(new StringCallback() {
                     @Override

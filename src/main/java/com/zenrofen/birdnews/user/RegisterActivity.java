@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.google.gson.Gson;
 import com.zenrofen.birdnews.MyApplication;
 import com.zenrofen.birdnews.R;
+import com.zenrofen.birdnews.constants.Constant;
 import com.zenrofen.birdnews.main.MainActivity;
 import com.zenrofen.birdnews.shop.ShopWebActivity;
 import com.zenrofen.birdnews.user.bean.UserBean;
@@ -136,7 +137,7 @@ public class RegisterActivity extends AppCompatActivity {
                 .post()
                 .url("https://user.newsapp.example/send/sms")
                 .addParams("phone", ""+ phoneStr)
-                .addParams("sms_sign", "register")
+                .addParams("sms_sign", Constant.MSG_REGISTER)
                 .build()
                 .execute(new StringCallback() {
                     @Override
