@@ -210,31 +210,31 @@ public class AddAddressActivity extends AppCompatActivity {
                 area.getName();
                 cityList = area.getSub();
                 options1Items.add(area.getName());
-                ArrayList<String> options2Items_01 = new ArrayList<>();
-                ArrayList<ArrayList<String>> options3Items_01 = new ArrayList<>();
+                ArrayList<String> cityNames = new ArrayList<>();
+                ArrayList<ArrayList<String>> countyNamesByCity = new ArrayList<>();
                 if (cityList != null) {
                     for (Area.AreaBean.cities city : cityList) {//市
-                        options2Items_01.add(city.getName());
+                        cityNames.add(city.getName());
                         countyList = city.getSub();
-                        ArrayList<String> options3Items_01_01 = new ArrayList<>();
+                        ArrayList<String> countyNames = new ArrayList<>();
                         if (countyList != null) {
                             for (Area.AreaBean.cities.counties counties : countyList) { //区域
-                                options3Items_01_01.add(counties.getName());
+                                countyNames.add(counties.getName());
                             }
-                            options3Items_01.add(options3Items_01_01);
+                            countyNamesByCity.add(countyNames);
                         } else {
-                            options3Items_01_01.add("");
-                            options3Items_01.add(options3Items_01_01);
+                            countyNames.add("");
+                            countyNamesByCity.add(countyNames);
                         }
                     }
                 } else {
-                    options2Items_01.add("");
+                    cityNames.add("");
                 }
-                options2Items.add(options2Items_01);
-                options3Items.add(options3Items_01);
-                ArrayList<String> options3Items_01_01 = new ArrayList<>();
-                options3Items_01_01.add("");
-                options3Items_01.add(options3Items_01_01);
+                options2Items.add(cityNames);
+                options3Items.add(countyNamesByCity);
+                ArrayList<String> countyNames = new ArrayList<>();
+                countyNames.add("");
+                countyNamesByCity.add(countyNames);
             }
         } catch (IOException e) {
             e.printStackTrace();
