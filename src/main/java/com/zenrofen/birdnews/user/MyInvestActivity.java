@@ -55,8 +55,7 @@ public class MyInvestActivity extends AppCompatActivity implements OnRefreshList
         setContentView(R.layout.activity_my_invest);
         ButterKnife.bind(this);
 
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
         dialog.show();
 
 

@@ -84,7 +84,6 @@ public class OrderDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_order_details);
         ButterKnife.bind(this);
         myToast = new MyToast(this);
-        new LoadingDialog();
         dialog = LoadingDialog.createLoadingDialog(this);
         userId = UserUtils.getUserId(this);
         orderId = getIntent().getIntExtra("order_id", 0);

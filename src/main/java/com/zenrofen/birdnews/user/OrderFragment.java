@@ -60,7 +60,6 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
         ButterKnife.bind(this, view);
         userId = UserUtils.getUserId(getActivity());
         status = getArguments().getInt("status");
-        new LoadingDialog();
         dialog = LoadingDialog.createLoadingDialog(getActivity());
         dialog.show();
 

@@ -78,8 +78,7 @@ public class PrizeDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prize_details);
         ButterKnife.bind(this);
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
         dialog.show();
         myToast = new MyToast(this);
         userId=UserUtils.getUserId(this);

@@ -62,8 +62,7 @@ public class SetUpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_up);
         ButterKnife.bind(this);
-        LoadingDialog loadingDialog=new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
         userId = UserUtils.getUserId(this);
         myToast = new MyToast(this);
         options = new RequestOptions()

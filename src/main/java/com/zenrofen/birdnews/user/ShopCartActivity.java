@@ -76,8 +76,7 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
         ButterKnife.bind(this);
         userId = UserUtils.getUserId(this);
         myToast = new MyToast(this);
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
         dialog.show();
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);

@@ -58,8 +58,7 @@ public class ShopPrizeActivity extends AppCompatActivity implements OnRefreshLis
         setContentView(R.layout.activity_shop_prize);
         ButterKnife.bind(this);
         userId = UserUtils.getUserId(this);
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
 
         adapter = new ShopPrizeListAdapter(this, prizeBeanList);
         listView.setAdapter(adapter);

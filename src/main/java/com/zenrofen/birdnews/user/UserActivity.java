@@ -95,9 +95,8 @@ public class UserActivity extends AppCompatActivity {
         // Views are looked up under the window's decor view, so binding must come after
         // setContentView.
         ButterKnife.bind(this);
-        LoadingDialog loadingDialog = new LoadingDialog();
         // One loading dialog is created per activity and reused by every refresh.
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
 
         myToast = new MyToast(this);
 
