@@ -60,7 +60,7 @@ public class AddressActivity extends AppCompatActivity implements OnRefreshListe
         userId = UserUtils.getUserId(this);
         type = getIntent().getIntExtra("type",0);
         adapter = new AddressListAdapter(this, addressList);
-        adapter.onEditClick(this);
+        adapter.setOnEditClickListener(this);
         adapter.setAddressChanged(this);
 
         listView.setAdapter(adapter);
@@ -141,7 +141,7 @@ public class AddressActivity extends AppCompatActivity implements OnRefreshListe
     }
 
     @Override
-    public void setEditClick(int position) {
+    public void onEditClick(int position) {
         AddressBean addressBean = addressList.get(position);
         Intent intent = new Intent(this, AddAddressActivity.class);
         intent.putExtra("isEdit", true);

@@ -70,14 +70,14 @@ public class OrderFragment extends Fragment implements AdapterView.OnItemClickLi
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        adapter.onOrderConfirm(this);
+        adapter.setOnConfirmOrderListener(this);
         page = 1;
         getOrderList();
         return view;
     }
 
     @Override
-    public void setOnConfirm() {
+    public void onOrderConfirmed() {
         page = 1;
         orderList.clear();
         adapter.notifyDataSetChanged();

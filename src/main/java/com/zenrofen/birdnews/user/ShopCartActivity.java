@@ -83,7 +83,7 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
         refreshLayout.setEnableLoadmore(false);
         adapter = new CartListAdapter(this, cartList);
         listView.setAdapter(adapter);
-        adapter.onSelectedListener(this);
+        adapter.setOnSelectedListener(this);
         listView.setOnItemClickListener(this);
 
         getCartData();
@@ -145,11 +145,11 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
             }
         }
         adapter.notifyDataSetChanged();
-        setSelectClick();
+        onSelectionChanged();
     }
 
     @Override
-    public void setSelectClick() {
+    public void onSelectionChanged() {
         ids = "";
         int selectedNum = 0; //被选数量
         int selectedGoodsNum = 0;//选中商品的数量
@@ -225,7 +225,7 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
-                                setSelectClick();
+                                onSelectionChanged();
                             } else {
                                 if (page == 1) {
                                     listView.setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class AddressListAdapter extends BaseAdapter {
         myView.mEditAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.setEditClick(position);
+                mListener.onEditClick(position);
             }
         });
 
@@ -108,7 +108,7 @@ public class AddressListAdapter extends BaseAdapter {
         myView.deleteAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCancelDialog(position);
+                showDeleteDialog(position);
             }
         });
 
@@ -139,7 +139,7 @@ public class AddressListAdapter extends BaseAdapter {
                 });
     }
 
-    private void showCancelDialog(final int position) {
+    private void showDeleteDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);    //先得到构造器
         builder.setTitle("提示");
         builder.setMessage("确认删除该地址");
@@ -209,12 +209,12 @@ public class AddressListAdapter extends BaseAdapter {
         }
     }
 
-    public void onEditClick(OnEditClickListener listener) {
+    public void setOnEditClickListener(OnEditClickListener listener) {
         this.mListener = listener;
     }
 
     public interface OnEditClickListener {
-        void setEditClick(int position);
+        void onEditClick(int position);
     }
 
     public void setAddressChanged(OnDefaultAddressChanged onDefaultAddressChanged) {

@@ -91,7 +91,7 @@ public class CartListAdapter extends BaseAdapter {
                     data.get(position).setSelected(true);
                     data.get(position).setGoods_num(amount);
                     notifyDataSetChanged();
-                    mListener.setSelectClick();
+                    mListener.onSelectionChanged();
                 } else {
                     String do_type;
                     if (amount > goods_num) {
@@ -112,7 +112,7 @@ public class CartListAdapter extends BaseAdapter {
                     data.get(position).setSelected(true);
                 }
                 notifyDataSetChanged();
-                mListener.setSelectClick();
+                mListener.onSelectionChanged();
             }
         });
         myView.goodsImg.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class CartListAdapter extends BaseAdapter {
                             data.get(position).setSelected(true);
                             data.get(position).setGoods_num(amount);
                             notifyDataSetChanged();
-                            mListener.setSelectClick();
+                            mListener.onSelectionChanged();
                         } else {
                             myToast.show(jsonUtils.getMessage());
                             if (do_type.equals("add")) {
@@ -186,11 +186,11 @@ public class CartListAdapter extends BaseAdapter {
         }
     }
 
-    public void onSelectedListener(OnSelectedListener listener) {
+    public void setOnSelectedListener(OnSelectedListener listener) {
         this.mListener = listener;
     }
 
     public interface OnSelectedListener {
-        void setSelectClick();
+        void onSelectionChanged();
     }
 }

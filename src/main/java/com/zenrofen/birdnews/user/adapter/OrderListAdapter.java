@@ -107,7 +107,7 @@ public class OrderListAdapter extends BaseAdapter {
                         JsonUtils jsonUtils = new JsonUtils(response, false);
                         if (jsonUtils.success()) {
                             myToast.show("操作成功");
-                            mListener.setOnConfirm();
+                            mListener.onOrderConfirmed();
                         } else {
                             myToast.show(jsonUtils.getMessage());
                         }
@@ -132,11 +132,11 @@ public class OrderListAdapter extends BaseAdapter {
         }
     }
 
-    public void onOrderConfirm(OnConfirmOrderListener listener) {
+    public void setOnConfirmOrderListener(OnConfirmOrderListener listener) {
         this.mListener = listener;
     }
 
     public interface OnConfirmOrderListener {
-        void setOnConfirm();
+        void onOrderConfirmed();
     }
 }
