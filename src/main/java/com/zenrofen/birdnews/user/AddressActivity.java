@@ -78,8 +78,8 @@ public class AddressActivity extends AppCompatActivity implements OnRefreshListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        AddressBean addressBean = addressList.get(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        AddressBean addressBean = addressList.get(position);
         String address = addressBean.getProvince_name()
                 + addressBean.getCity_name()
                 + addressBean.getArea_name()

@@ -91,7 +91,7 @@ public class MyFootActivity extends AppCompatActivity implements OnRefreshListen
                     }
                 })
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int whick) {
+                    public void onClick(DialogInterface dialog, int which) {
                         cleanFoot();
                     }
                 });
