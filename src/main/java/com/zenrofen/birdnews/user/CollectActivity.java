@@ -107,7 +107,7 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
 
     @OnClick({R.id.text2, R.id.text1, R.id.text3, R.id.text4, R.id.text5})
     public void onTab(View v) {
-        setOnTab();
+        clearTabs();
         switch (v.getId()) {
             case R.id.text2:
                 text2.setSelected(true);
@@ -160,7 +160,7 @@ public class CollectActivity extends AppCompatActivity implements OnRefreshListe
         }
     }
 
-    private void setOnTab() {
+    private void clearTabs() {
         text1.setSelected(false);
         line1.setVisibility(View.GONE);
         text2.setSelected(false);
