@@ -136,8 +136,7 @@ public class LoginActivity extends AppCompatActivity {
         // mobileanalytics统计,绑定账号
         MyApplication.manService.getMANAnalytics().updateUserAccount(data.getPhone(), "" + data.getUser_id());
         // 阿里云推送,绑定账号
-        int user_id = data.getUser_id();
-        MyApplication.pushService.bindAccount("NOTIFACATION" + user_id, new CommonCallback() {
+        MyApplication.pushService.bindAccount("NOTIFACATION" + data.getUser_id(), new CommonCallback() {
             @Override
             public void onSuccess(String s) {
                 Log.e("onSuccess: ", "绑定账号成功");

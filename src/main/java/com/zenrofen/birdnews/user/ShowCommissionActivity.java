@@ -63,8 +63,7 @@ public class ShowCommissionActivity extends AppCompatActivity {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         ByteArrayOutputStream baos = new ByteArrayOutputStream(bitmap.getByteCount());
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] btyes = baos.toByteArray();
-        msg.thumbData = btyes;
+        msg.thumbData = baos.toByteArray();
 
         SendMessageToWX.Req request = new SendMessageToWX.Req();
         request.transaction = "1";
