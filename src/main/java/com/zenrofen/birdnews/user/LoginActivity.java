@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.google.gson.Gson;
 import com.zenrofen.birdnews.MyApplication;
 import com.zenrofen.birdnews.R;
+import com.zenrofen.birdnews.constants.Constant;
 import com.zenrofen.birdnews.main.MainActivity;
 import com.zenrofen.birdnews.shop.ShopWebActivity;
 import com.zenrofen.birdnews.user.bean.UserBean;
@@ -135,8 +136,7 @@ public class LoginActivity extends AppCompatActivity {
         // mobileanalytics统计,绑定账号
         MyApplication.manService.getMANAnalytics().updateUserAccount(data.getPhone(), "" + data.getUser_id());
         // 阿里云推送,绑定账号
-        int user_id = data.getUser_id();
-        MyApplication.pushService.bindAccount("NOTIFACATION" + user_id, new CommonCallback() {
+        MyApplication.pushService.bindAccount("NOTIFACATION" + data.getUser_id(), new CommonCallback() {
             @Override
             public void onSuccess(String s) {
                 Log.e("onSuccess: ", "绑定账号成功");
@@ -161,7 +161,7 @@ public class LoginActivity extends AppCompatActivity {
     // 请求接口，获取验证码
     private void getCode() {
         OkHttpUtils.post().url("https://user2.newsapp.example/send/sms").addParams("phone", phoneStr)
-                .addParams("sms_sign", "login")
+                .addParams("sms_sign", Constant.MSG_LOGIN)
                 .build()
                 .execute(new StringCallback() {
                     @Override

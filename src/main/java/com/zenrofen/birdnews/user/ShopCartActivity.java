@@ -76,15 +76,14 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
         ButterKnife.bind(this);
         userId = UserUtils.getUserId(this);
         myToast = new MyToast(this);
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
         dialog.show();
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setEnableLoadmore(false);
         adapter = new CartListAdapter(this, cartList);
         listView.setAdapter(adapter);
-        adapter.onSelectedListener(this);
+        adapter.setOnSelectedListener(this);
         listView.setOnItemClickListener(this);
 
         getCartData();
@@ -146,11 +145,11 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
             }
         }
         adapter.notifyDataSetChanged();
-        setSelectClick();
+        onSelectionChanged();
     }
 
     @Override
-    public void setSelectClick() {
+    public void onSelectionChanged() {
         ids = "";
         int selectedNum = 0; //被选数量
         int selectedGoodsNum = 0;//选中商品的数量
@@ -226,7 +225,7 @@ public class ShopCartActivity extends AppCompatActivity implements OnRefreshList
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
-                                setSelectClick();
+                                onSelectionChanged();
                             } else {
                                 if (page == 1) {
                                     listView.setVisibility(View.GONE);
