@@ -46,7 +46,7 @@ public class EduFragment extends Fragment implements TabLayout.OnTabSelectedList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_edu_edupay, container, false);
+        View view = inflater.inflate(R.layout.fragment_edu_edu, container, false);
         ButterKnife.bind(this, view);
         setActionBar();
         getTabData();
@@ -82,7 +82,7 @@ public class EduFragment extends Fragment implements TabLayout.OnTabSelectedList
         fragments.add(new StudyOnlineFragment());
         for (int i = 0; i < fragments.size(); i++) {
             TabLayout.Tab tab = mTabLayout.newTab();
-            mTabLayout.addTab(tab.setCustomView(R.layout.item_tablayout_edupay));
+            mTabLayout.addTab(tab.setCustomView(R.layout.item_tablayout_edu));
             TextView textView = tab.getCustomView().findViewById(R.id.text);
             textView.setText(data.getJSONObject(i).getString("nav_name"));
         }

@@ -26,7 +26,7 @@ public class EduWebActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_edu_web_edupay);
+        setContentView(R.layout.activity_edu_web_edu);
         ButterKnife.bind(this);
         new ActionBarTools(this).setBarColor(getWindow(), 2);
         titleTv.setText(getIntent().getStringExtra("title"));

@@ -17,9 +17,9 @@ public class AboutActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_about_usera);
-        ((TextView) findViewById(R.id.version_usera)).setText("版本：" + VersionUtils.getVersionName(this));
-        ((TextView) findViewById(R.id.phone_usera)).setText("客服电话：" + Constant.PHONE_WJ);
+        setContentView(R.layout.activity_about_user);
+        ((TextView) findViewById(R.id.version_user)).setText("版本：" + VersionUtils.getVersionName(this));
+        ((TextView) findViewById(R.id.phone_user)).setText("客服电话：" + Constant.PHONE_WJ);
     }
 
     public void back(View view) {

@@ -49,7 +49,7 @@ public class LogisticsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_logistics_userb);
+        setContentView(R.layout.activity_logistics_user);
         ButterKnife.bind(this);
         myToast = new MyToast(this);
         dialog = LoadingDialog.createLoadingDialog(this);

@@ -14,7 +14,7 @@ public class MessageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_message_usera);
+        setContentView(R.layout.activity_message_user);
     }
 
     public void back(View view) {

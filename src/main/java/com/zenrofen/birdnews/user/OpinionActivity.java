@@ -31,7 +31,7 @@ public class OpinionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_opinion_usera);
+        setContentView(R.layout.activity_opinion_user);
         ButterKnife.bind(this);
         myToast = new MyToast(this);
     }

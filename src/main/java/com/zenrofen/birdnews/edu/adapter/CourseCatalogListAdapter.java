@@ -17,7 +17,7 @@ import java.util.List;
 public class CourseCatalogListAdapter extends ArrayAdapter<CourseDetailsBean.DataBean.ChapterListBean> {
 
     public CourseCatalogListAdapter(Context context, List<CourseDetailsBean.DataBean.ChapterListBean> data) {
-        super(context, R.layout.item_chapter_edupay, data);
+        super(context, R.layout.item_chapter_edu, data);
     }
 
     @Override

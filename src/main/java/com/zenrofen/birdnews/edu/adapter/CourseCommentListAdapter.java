@@ -50,7 +50,7 @@ public class CourseCommentListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyView myView;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_comment_edupay, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_comment_edu, parent, false);
             myView = new MyView(convertView);
             convertView.setTag(myView);
         } else {

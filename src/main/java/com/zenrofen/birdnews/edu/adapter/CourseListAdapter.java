@@ -51,7 +51,7 @@ public class CourseListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyView myView;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_course_edupay, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_course_edu, parent, false);
             myView = new MyView(convertView);
             convertView.setTag(myView);
         } else {

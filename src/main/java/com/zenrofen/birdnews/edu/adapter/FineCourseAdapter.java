@@ -57,7 +57,7 @@ public class FineCourseAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyView myView;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_edupay, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_group_edu, parent, false);
             myView = new MyView(convertView);
             convertView.setTag(myView);
         } else {

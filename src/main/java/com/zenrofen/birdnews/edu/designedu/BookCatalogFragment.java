@@ -37,7 +37,7 @@ public class BookCatalogFragment extends Fragment {
         for (BookDetailsBean.DataBean.ChapterListBean chapter : chapter_list) {
             names.add(chapter.getChapter_name());
         }
-        mListView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.item_chapter_edupay, names));
+        mListView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.item_chapter_edu, names));
         return view;
     }
 }

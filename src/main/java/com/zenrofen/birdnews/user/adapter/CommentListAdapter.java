@@ -57,7 +57,7 @@ public class CommentListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // a new row each time: its listeners belong to this position only
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_list_comment_userb, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_list_comment_user, parent, false);
         MyView myView = new MyView(view);
         Glide.with(activity).load(data.get(position).getOriginal_img()).apply(MyApplication.options2).into(myView.goodsImg);
         myView.goodsName.setText(data.get(position).getGoods_name());

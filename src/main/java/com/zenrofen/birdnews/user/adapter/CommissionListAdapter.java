@@ -48,7 +48,7 @@ public class CommissionListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyView myView;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_score_usera, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_score_user, null);
             myView = new MyView(convertView);
             convertView.setTag(myView);
         } else {
@@ -62,11 +62,11 @@ public class CommissionListAdapter extends BaseAdapter {
     }
 
     class MyView {
-        @BindView(R.id.title_usera)
+        @BindView(R.id.title_user)
         TextView title;
-        @BindView(R.id.time_usera)
+        @BindView(R.id.time_partner)
         TextView time;
-        @BindView(R.id.change_usera)
+        @BindView(R.id.change_user)
         TextView money;
 
         public MyView(View view) {

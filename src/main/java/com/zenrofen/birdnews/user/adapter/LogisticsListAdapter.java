@@ -46,7 +46,7 @@ public class LogisticsListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyView myView;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_logistics_userb, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_logistics_user, null);
             myView = new MyView(convertView);
             convertView.setTag(myView);
         } else {

@@ -13,7 +13,7 @@ import java.util.List;
 public class MyCourseListAdapter extends ThumbAdapter<MyCourseBean> {
 
     public MyCourseListAdapter(Context context, List<MyCourseBean> data) {
-        super(context, data, R.layout.item_list_thumb_usera);
+        super(context, data, R.layout.item_list_thumb_user);
     }
 
     @Override

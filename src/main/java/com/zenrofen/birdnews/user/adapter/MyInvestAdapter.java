@@ -14,7 +14,7 @@ import java.util.List;
 public class MyInvestAdapter extends ThumbAdapter<MyInvestBean> {
 
     public MyInvestAdapter(Context context, List<MyInvestBean> data) {
-        super(context, data, R.layout.item_grid_thumb_usera);
+        super(context, data, R.layout.item_grid_thumb_user);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
 public class MyNewsListAdapter extends ThumbAdapter<MyNewsBean> {
 
     public MyNewsListAdapter(Context context, List<MyNewsBean> data) {
-        super(context, data, R.layout.item_list_thumb_usera);
+        super(context, data, R.layout.item_list_thumb_user);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class OrderListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyView myView;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_order_userb, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_order_user, null);
             myView = new MyView(convertView);
             convertView.setTag(myView);
         } else {

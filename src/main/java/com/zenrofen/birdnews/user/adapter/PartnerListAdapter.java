@@ -53,7 +53,7 @@ public class PartnerListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyView myView;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_partner_usera, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_partner_user, null);
             myView = new MyView(convertView);
             convertView.setTag(myView);
         } else {
@@ -67,11 +67,11 @@ public class PartnerListAdapter extends BaseAdapter {
     }
 
     class MyView {
-        @BindView(R.id.head_usera)
+        @BindView(R.id.head_partner)
         ImageView head;
-        @BindView(R.id.name_usera)
+        @BindView(R.id.name_partner)
         TextView name;
-        @BindView(R.id.time_usera)
+        @BindView(R.id.time_partner)
         TextView time;
 
         public MyView(View view) {

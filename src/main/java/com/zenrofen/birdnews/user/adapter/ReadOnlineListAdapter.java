@@ -13,7 +13,7 @@ import java.util.List;
 public class ReadOnlineListAdapter extends ThumbAdapter<BookBean> {
 
     public ReadOnlineListAdapter(Context context, List<BookBean> data) {
-        super(context, data, R.layout.item_list_thumb_usera);
+        super(context, data, R.layout.item_list_thumb_user);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
 public class StudyVideoGridAdapter extends ThumbAdapter<StudyVideoBean> {
 
     public StudyVideoGridAdapter(Context context, List<StudyVideoBean> data) {
-        super(context, data, R.layout.item_grid_thumb_usera);
+        super(context, data, R.layout.item_grid_thumb_user);
     }
 
     @Override

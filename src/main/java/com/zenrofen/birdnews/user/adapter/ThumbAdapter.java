@@ -72,11 +72,11 @@ abstract class ThumbAdapter<T> extends BaseAdapter {
     }
 
     static class MyView {
-        @BindView(R.id.thumb_usera)
+        @BindView(R.id.thumb_user)
         ImageView thumb;
-        @BindView(R.id.title_usera)
+        @BindView(R.id.title_user)
         TextView title;
-        @BindView(R.id.desc_usera)
+        @BindView(R.id.desc_user)
         TextView desc;
 
         MyView(View view) {

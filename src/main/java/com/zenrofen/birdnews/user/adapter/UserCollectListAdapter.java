@@ -50,7 +50,7 @@ public class UserCollectListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyView myView;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_collect_userb, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_collect_user, null);
             myView = new MyView(convertView);
             convertView.setTag(myView);
         } else {

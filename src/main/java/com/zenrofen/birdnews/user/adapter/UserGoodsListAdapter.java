@@ -49,7 +49,7 @@ public class UserGoodsListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MyView myView;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_goods_userb, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_list_goods_user, null);
             myView = new MyView(convertView);
             convertView.setTag(myView);
         } else {
