@@ -63,7 +63,7 @@ public class YdSplashActivity extends Activity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.yd_splash_activity);
         String bgPath = getIntent().getStringExtra(ArgsKey.BG_PATH);
-        mRlMain = (RelativeLayout) findViewById(R.id.rl_main);
+        mRlMain = findViewById(R.id.rl_main);
         if (!TextUtils.isEmpty(bgPath)) {
             LogcatUtil.d("YdSDK-Splash","bgPath:"+bgPath);
             // bgPath is read as a path inside the app's assets.
@@ -72,7 +72,7 @@ public class YdSplashActivity extends Activity{
             LogcatUtil.d("YdSDK-Splash","bgPath is null");
 
         }
-        mAdContainer = (RelativeLayout) findViewById(R.id.ll_container);
+        mAdContainer = findViewById(R.id.ll_container);
         getIntent().getStringExtra(ArgsKey.CHANNEL_ID);//渠道id
         String mediaId = getIntent().getStringExtra(ArgsKey.MEDIA_ID);//媒体id
         if (!TextUtils.isEmpty(mediaId)) {

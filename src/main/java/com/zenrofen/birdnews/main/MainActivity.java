@@ -478,11 +478,11 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     private void showUpdateDialog(boolean isForced, final String apk_url, final String version_code, String upgrade_point, final int is_update) {
 
         View viewUpdate = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_update, null);
-        RelativeLayout updateRelativeLayout = (RelativeLayout) viewUpdate.findViewById(R.id.dialog_view);
-        ImageView close = (ImageView) viewUpdate.findViewById(R.id.close);
-        TextView version_name = (TextView) viewUpdate.findViewById(R.id.version_name);
-        TextView updateTips = (TextView) viewUpdate.findViewById(R.id.update_tips);
-        TextView update = (TextView) viewUpdate.findViewById(R.id.update);
+        RelativeLayout updateRelativeLayout = viewUpdate.findViewById(R.id.dialog_view);
+        ImageView close = viewUpdate.findViewById(R.id.close);
+        TextView version_name = viewUpdate.findViewById(R.id.version_name);
+        TextView updateTips = viewUpdate.findViewById(R.id.update_tips);
+        TextView update = viewUpdate.findViewById(R.id.update);
 
         version_name.setText("V" + version_code);
         updateTips.setText(upgrade_point);
