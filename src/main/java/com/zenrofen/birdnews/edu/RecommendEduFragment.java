@@ -79,9 +79,8 @@ public class RecommendEduFragment extends Fragment implements OnRefreshListener 
         View view = inflater.inflate(R.layout.fragment_edu_recommend, container, false);
         ButterKnife.bind(this, view);
 
-        LoadingDialog loadingDialog = new LoadingDialog();
         // The dialog is shown only here, on first load. Pull-to-refresh does not show it again.
-        dialog = loadingDialog.createLoadingDialog(getActivity());
+        dialog = LoadingDialog.createLoadingDialog(getActivity());
         dialog.show();
         cycleViewPager = new CycleViewPager();
         Bundle bundle = new Bundle();

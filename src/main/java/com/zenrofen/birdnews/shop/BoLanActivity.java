@@ -58,8 +58,7 @@ public class BoLanActivity extends AppCompatActivity implements AdapterView.OnIt
         // Binding must happen before the views are used below, or gridView and refreshLayout would
         // still be null.
         ButterKnife.bind(this);
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
         dialog.show();
 
         adapter = new BoLanGridAdapter(this, boLanBeanList);

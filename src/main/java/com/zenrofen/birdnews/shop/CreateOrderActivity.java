@@ -138,8 +138,7 @@ public class CreateOrderActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         userId = UserUtils.getUserId(this);
         myToast = new MyToast(this);
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
         dialog.show();
         goods_type = getIntent().getIntExtra("goods_type", 0);
         num = getIntent().getIntExtra("num", 0);

@@ -63,8 +63,7 @@ public class FeiYiActivity extends AppCompatActivity implements AdapterView.OnIt
         // Binding must follow setContentView, because the views are looked up in that layout.
         ButterKnife.bind(this);
 
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
         // The loading dialog covers the first request and is dismissed when it is answered or fails.
         dialog.show();
 

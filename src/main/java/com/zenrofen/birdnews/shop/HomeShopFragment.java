@@ -110,8 +110,7 @@ public class HomeShopFragment extends Fragment implements AdapterView.OnItemClic
         ButterKnife.bind(this, view);
         myToast = new MyToast(getActivity());
         userId = UserUtils.getUserId(getActivity());
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(getActivity());
+        dialog = LoadingDialog.createLoadingDialog(getActivity());
         dialog.show();
         context = getActivity();
 

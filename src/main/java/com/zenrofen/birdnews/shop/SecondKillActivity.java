@@ -116,8 +116,7 @@ public class SecondKillActivity extends AppCompatActivity implements OnLoadmoreL
         setContentView(R.layout.activity_second_kill);
         ButterKnife.bind(this);
         myToast = new MyToast(this);
-        LoadingDialog loadingDialog = new LoadingDialog();
-        dialog = loadingDialog.createLoadingDialog(this);
+        dialog = LoadingDialog.createLoadingDialog(this);
         // The loading dialog stays up until the first list answer or failure comes back.
         dialog.show();
         type = getIntent().getIntExtra("type", 0);
